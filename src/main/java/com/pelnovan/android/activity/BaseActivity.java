@@ -1,0 +1,117 @@
+package com.pelnovan.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pelnovan.android.database.OwnedCard;
+import com.pelnovan.android.fragment.BaseFragment;
+import com.pelnovan.force.R;
+
+import java.util.ArrayList;
+
+/**
+ * The base of every screen: it sets the layout, shows the screen's fragments in their containers,
+ * and shows dialogs and tooltips.
+ */
+public abstract class BaseActivity extends FragmentActivity {
+
+    /** The store that installed the app, which decides how coins are bought. */
+    public enum INSTALLERS {
+        Google, Amazon, None
+    }
+
+    protected INSTALLERS installSource = INSTALLERS.None;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String installer = getPackageManager().getInstallerPackageName(getPackageName());
+        if ("com.android.vending".equals(installer)) {
+            installSource = INSTALLERS.Google;
+        } else if ("com.amazon.venezia".equals(installer)) {
+            installSource = INSTALLERS.Amazon;
+        }
+
+        setContentView(getLayoutId());
+
+        // Fresh fragments replace any that the system restored, so the fields that subclasses
+        // keep always point at the ones shown.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (FragmentSlot slot : createFragments()) {
+            transaction.replace(slot.containerId, slot.fragment, slot.tag);
+        }
+        transaction.commit();
+    }
+
+    /** A launch that reaches this screen while it is on top rebuilds it for the new intent. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        recreate();
+    }
+
+    protected int getLayoutId() {
+        return R.layout.activity_base;
+    }
+
+    /** The fragments to show, each in its own container. */
+    protected ArrayList<FragmentSlot> createFragments() {
+        ArrayList<FragmentSlot> slots = new ArrayList<FragmentSlot>();
+        BaseFragment fragment = createFragment();
+        if (fragment != null) {
+            slots.add(new FragmentSlot(this, R.id.fragment_container_one, fragment, "main"));
+        }
+        return slots;
+    }
+
+    /** The one fragment of a single-pane screen, or null. */
+    protected BaseFragment createFragment() {
+        return null;
+    }
+
+    public int getAnalyticsId() {
+        return getClass().getSimpleName().hashCode();
+    }
+
+    public boolean isTablet() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public void showTooltip(View anchor, int stringRes) {
+        TextView text = (TextView) getLayoutInflater().inflate(R.layout.tooltip, null);
+        text.setText(stringRes);
+        PopupWindow tooltip = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        tooltip.setOutsideTouchable(true);
+        tooltip.showAsDropDown(anchor);
+    }
+
+    /** Shows a dialog under the tag "dialog". */
+    public void showDialog(DialogFragment dialog) {
+        dialog.show(getSupportFragmentManager(), "dialog");
+    }
+
+    public void showFragment(DialogFragment dialog) {
+        showDialog(dialog);
+    }
+
+    /** Whether the fan's card of this player is locked; the other fan's locks are not known here. */
+    public boolean isCardLocked(String playerId, boolean theirs) {
+        if (!theirs) {
+            for (OwnedCard card : OwnedCard.getAll()) {
+                if (card.getPlayerId().equals(playerId) && card.isLocked()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,53 @@
+package com.pelnovan.android.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.pelnovan.android.listeners.RefreshClickListener;
+import com.pelnovan.force.R;
+
+/**
+ * A page of cards or items with a progress spinner (R.id.progressBar) and, where its layout has
+ * one, a refresh button (R.id.refresh_button) that asks the screen to load again.
+ */
+public abstract class BaseTabFragment extends BaseFragment implements View.OnClickListener {
+
+    /** The id of the page's list view. */
+    protected abstract int getListViewId();
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        View refresh = view.findViewById(R.id.refresh_button);
+        if (refresh != null) {
+            refresh.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View clicked) {
+        if (getActivity() instanceof RefreshClickListener) {
+            ((RefreshClickListener) getActivity()).onRefreshClick(this, clicked);
+        }
+    }
+
+    /** True while the page is resumed and, inside a pager, the page shown. */
+    protected boolean isVisibleToUser() {
+        return isResumed() && getUserVisibleHint();
+    }
+
+    /** Shows the spinner in place of the list while loading, and the list after. */
+    public void showProgress(boolean show) {
+        if (getView() == null) {
+            return;
+        }
+        View progress = getView().findViewById(R.id.progressBar);
+        View list = getView().findViewById(getListViewId());
+        if (progress != null) {
+            progress.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        if (list != null) {
+            list.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+}

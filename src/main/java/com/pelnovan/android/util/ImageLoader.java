@@ -1,0 +1,23 @@
+package com.pelnovan.android.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.pelnovan.android.ui.views.SnapScrollView;
+import com.pelnovan.force.R;
+
+/** The app's image helper: it sizes the screen's panes that images are shown in. */
+public class ImageLoader {
+
+    /** Sizes the panes of the screen's snapping scroll view, each in percent of the screen's width. */
+    public static void setPaneWidths(Context context, int first, int second, int third) {
+        SnapScrollView panes = (SnapScrollView) ((Activity) context).findViewById(R.id.snapscrollview);
+        if (panes != null) {
+            panes.setPageWidths(first, second, third);
+        }
+    }
+
+    public static void configure(Context context, int first, int second, int third) {
+        setPaneWidths(context, first, second, third);
+    }
+}
