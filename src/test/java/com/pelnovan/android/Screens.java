@@ -5,6 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.pelnovan.android.activity.news.NewsArticleActivity;
+import com.pelnovan.android.activity.news.NewsArticleDetailActivity;
+
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,5 +34,21 @@ public class Screens {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void news() throws Exception {
+        NewsArticleActivity.start(TestSupport.caller(), 0);
+        Activity news = TestSupport.open(TestSupport.nextStarted());
+        TestSupport.waitFor(() -> ((NewsArticleActivity) news).getPresenter().getArticles().size() > 0);
+        save(news, "news");
+    }
+
+    @Test
+    public void newsArticle() throws Exception {
+        NewsArticleDetailActivity.start(TestSupport.caller(), "n1");
+        Activity article = TestSupport.open(TestSupport.nextStarted());
+        TestSupport.waitFor(() -> ((NewsArticleDetailActivity) article).getPresenter().getCurrentArticle() != null);
+        save(article, "news_article");
     }
 }

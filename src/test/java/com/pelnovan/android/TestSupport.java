@@ -18,6 +18,11 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** A plain screen to start others from, as the app's screens start each other. */
+    public static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** The intent of the screen started last, taken off the application's list. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

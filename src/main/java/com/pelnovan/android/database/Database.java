@@ -51,6 +51,15 @@ public final class Database {
         }
     }
 
+    /** Fetches one object from path, which is not kept. */
+    static <T> T fetch(String path, Row<T> row) {
+        try {
+            return row.parse(new JSONObject(GameServer.get(path)));
+        } catch (JSONException e) {
+            throw new IllegalStateException("Bad answer for " + path, e);
+        }
+    }
+
     /** Fetches the fan's profile (id and coins) into AppConfig and announces the change. */
     public static void refreshFan() {
         try {

@@ -1,0 +1,27 @@
+package com.pelnovan.android.activity.news;
+
+import com.pelnovan.android.database.NewsArticle;
+import com.pelnovan.android.listeners.NewsArticleNavigator;
+
+import java.util.ArrayList;
+
+/** The news list's presenter: the articles of the chosen category. */
+public class NewsListPresenter extends NewsArticlePresenter {
+
+    private final NewsArticleActivity activity;
+
+    public NewsListPresenter(NewsArticleActivity activity, NewsArticleNavigator navigator) {
+        super(navigator);
+        this.activity = activity;
+    }
+
+    @Override
+    ArrayList<NewsArticle> load() {
+        return NewsArticle.refresh(categoryId);
+    }
+
+    @Override
+    void onChanged() {
+        activity.updateLock();
+    }
+}

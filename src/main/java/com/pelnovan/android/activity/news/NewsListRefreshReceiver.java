@@ -1,0 +1,20 @@
+package com.pelnovan.android.activity.news;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** Reloads the news list when the fan's profile changes. */
+public class NewsListRefreshReceiver extends BroadcastReceiver {
+
+    private final NewsArticleActivity activity;
+
+    public NewsListRefreshReceiver(NewsArticleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.presenter.refresh();
+    }
+}
