@@ -5,13 +5,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.pelnovan.android.activity.melderstore.MelderStoreActivity;
+
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The screens example (mvn -B test -Dtest=Screens): opens each screen through its own start method
@@ -30,5 +36,14 @@ public class Screens {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void melderStore() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MelderStoreActivity.start(caller, "p6", new ArrayList<String>(Arrays.asList("p1", "p2", "p3", "p4", "p5", "p7", "p8")));
+        MelderStoreActivity activity = TestSupport.open(TestSupport.nextStarted());
+        TestSupport.waitFor(() -> activity.getActiveAdapter() != null);
+        save(activity, "melder_store");
     }
 }

@@ -11,10 +11,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelnovan.android.database.OwnedCard;
+import com.pelnovan.android.database.Team;
 import com.pelnovan.android.fragment.BaseFragment;
+import com.pelnovan.android.fragment.cards.CardDetailDialogFragment;
 import com.pelnovan.force.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * The base of every screen: it sets the layout, shows the screen's fragments in their containers,
@@ -113,5 +116,35 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         }
         return false;
+    }
+
+    /** Opens the card dialog on the card at position, paging through ids; flags mark offered cards. */
+    public void showCardDialog(ArrayList<String> playerIds, int position, ArrayList<Boolean> flags) {
+        showFragment(CardDetailDialogFragment.newInstance(playerIds, position, flags, false));
+    }
+
+    /** The players whose cards the fan owns, which the "cards I need" filter leaves out. */
+    public HashSet<String> getLockedCardIds() {
+        HashSet<String> playerIds = new HashSet<String>();
+        for (OwnedCard card : OwnedCard.getAll()) {
+            playerIds.add(card.getPlayerId());
+        }
+        return playerIds;
+    }
+
+    /** The other fan's cards, which the "cards they need" filter leaves out: none without a trade partner. */
+    public HashSet<String> getLockedCardThemIds() {
+        return new HashSet<String>();
+    }
+
+    /** The two teams of the selected match. */
+    public ArrayList<String> getSelectedTeams() {
+        return Team.getSelectedMatchTeamIds();
+    }
+
+    /** The "available" filter passes the cards the fan owns and has not locked. */
+    public boolean matchesFilter(String playerId, int filterStringId) {
+        return filterStringId == R.string.card_filter_item_available && getLockedCardIds().contains(playerId)
+                && !isCardLocked(playerId, false);
     }
 }

@@ -659,7 +659,7 @@ public class MiniCardAdapter extends StickyHeaderCardAdapter {
     }
 
     public int toDataPosition(int adapterPosition) {
-        return adapterPosition;
+        return sectionedPositionToPosition(adapterPosition);
     }
 
     /**
@@ -1033,7 +1033,7 @@ public class MiniCardAdapter extends StickyHeaderCardAdapter {
             flipper.setCardMaskTemplate(templateMasks);
         } else {
             // each uncached template gets its own loader id
-            ((FragmentActivity) context).getSupportLoaderManager().a(nextLoaderId++, null, new MaskTemplateLoaderCallbacks(context, templateId, flipper));
+            ((FragmentActivity) context).getSupportLoaderManager().initLoader(nextLoaderId++, null, new MaskTemplateLoaderCallbacks(context, templateId, flipper));
         }
     }
 

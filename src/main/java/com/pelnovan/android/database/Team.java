@@ -1,7 +1,12 @@
 package com.pelnovan.android.database;
 
+import com.pelnovan.server.GameServer;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 public class Team {
 
@@ -23,6 +28,20 @@ public class Team {
             }
         }
         return null;
+    }
+
+    /** The ids of the two teams of the selected match. */
+    public static ArrayList<String> getSelectedMatchTeamIds() {
+        try {
+            JSONArray teams = new JSONObject(GameServer.get("match")).getJSONArray("teams");
+            ArrayList<String> ids = new ArrayList<String>();
+            for (int i = 0; i < teams.length(); i++) {
+                ids.add(teams.getString(i));
+            }
+            return ids;
+        } catch (JSONException e) {
+            throw new IllegalStateException("Bad answer for match", e);
+        }
     }
 
     public String getName() {

@@ -315,7 +315,7 @@ public class MelderStoreActivity extends BaseActivity implements RefreshClickLis
     @Override
     public void showDialog(ArrayList<String> ids, int selected, ArrayList<Boolean> isOfferCard) {
         this.dialogFragment = CardDetailDialogFragment
-                .newInstance(ids, selected, false);
+                .newInstance(ids, selected, isOfferCard, false);
         showFragment(this.dialogFragment);
     }
 

@@ -1,0 +1,25 @@
+package com.pelnovan.android.activity.cards;
+
+import com.pelnovan.android.adapter.MiniCardAdapter;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/** A screen that opens the card dialog from its grid. */
+public interface CardDialogHost {
+
+    /** Opens the dialog on the card at this grid position. */
+    void showCardDialog(int position);
+
+    MiniCardAdapter getActiveAdapter();
+
+    HashSet<String> getOwnedPlayerIds();
+
+    HashSet<String> getExcludedIds();
+
+    ArrayList<String> getSelectionIds();
+
+    boolean isCardSelected(String playerId, int position);
+
+    boolean isDialogShowing();
+}

@@ -1,0 +1,31 @@
+package com.pelnovan.android.activity.cards;
+
+import com.pelnovan.android.fragment.cards.EmptyState;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/** A screen that hands a card grid the data its filters need, and that a filter menu reads. */
+public interface CardFilterDataSource {
+
+    /** Players the "cards I need" filter leaves out. */
+    HashSet<String> getLockedCardIds();
+
+    /** Players the "cards they need" filter leaves out. */
+    HashSet<String> getLockedCardThemIds();
+
+    /** The two teams of the selected match, or null. */
+    ArrayList<String> getSelectedTeams();
+
+    boolean matchesFilter(String playerId, int filterStringId);
+
+    ArrayList<CardFilter> getCards();
+
+    void applyFilters(ArrayList<CardFilter> filters);
+
+    int getCardCount();
+
+    int getAdapterCount();
+
+    EmptyState getEmptyState();
+}

@@ -1,0 +1,74 @@
+package com.pelnovan.android.activity.cards;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.pelnovan.android.database.CardMaskTemplate;
+import com.pelnovan.force.R;
+
+import java.util.ArrayList;
+
+/** A card view with a front and a back face (R.id.card_front, R.id.card_back) and a mask template. */
+public class CardFlipper extends FrameLayout {
+
+    /** Told when a card turns to show its back. */
+    public interface FlipListener {
+        void onFlipped(CardFlipper flipper);
+    }
+
+    private FlipListener flipListener;
+    private String cardId;
+
+    public CardFlipper(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setFlipListener(FlipListener flipListener) {
+        this.flipListener = flipListener;
+    }
+
+    /** A view bound to another card shows that card's front. */
+    public void setCardId(String cardId) {
+        if (!cardId.equals(this.cardId)) {
+            showFace(false);
+        }
+        this.cardId = cardId;
+    }
+
+    /** Lays the template's coloured areas over the card; null clears them. */
+    public void setCardMaskTemplate(final ArrayList<CardMaskTemplate> masks) {
+        setForeground(masks == null ? null : new ColorDrawable() {
+            @Override
+            public void draw(Canvas canvas) {
+                Rect bounds = getBounds();
+                Paint paint = new Paint();
+                for (CardMaskTemplate mask : masks) {
+                    paint.setColor(mask.color);
+                    canvas.drawRect(bounds.left + bounds.width() * mask.left / 100f,
+                            bounds.top + bounds.height() * mask.top / 100f,
+                            bounds.left + bounds.width() * mask.right / 100f,
+                            bounds.top + bounds.height() * mask.bottom / 100f, paint);
+                }
+            }
+        });
+    }
+
+    /** Turns the card over. */
+    public void flip() {
+        boolean back = findViewById(R.id.card_back).getVisibility() != VISIBLE;
+        showFace(back);
+        if (back && flipListener != null) {
+            flipListener.onFlipped(this);
+        }
+    }
+
+    void showFace(boolean back) {
+        findViewById(R.id.card_front).setVisibility(back ? GONE : VISIBLE);
+        findViewById(R.id.card_back).setVisibility(back ? VISIBLE : GONE);
+    }
+}

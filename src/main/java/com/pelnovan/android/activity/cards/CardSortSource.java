@@ -1,0 +1,18 @@
+package com.pelnovan.android.activity.cards;
+
+import com.pelnovan.android.adapter.MiniCardAdapter;
+
+import java.util.HashSet;
+
+/** A screen whose card grids a sort menu reads and sorts. */
+public interface CardSortSource {
+
+    MiniCardAdapter.SortType getSortType();
+
+    MiniCardAdapter.SortDirection getSortDirection();
+
+    void applySort(MiniCardAdapter.SortType type, MiniCardAdapter.SortDirection direction);
+
+    /** The string ids of the sort types that the menu leaves out. */
+    HashSet<Integer> getSelectedIds();
+}

@@ -1,0 +1,28 @@
+package com.pelnovan.android.adapter;
+
+import android.content.Context;
+
+import com.pelnovan.android.activity.cards.CardFilterDataSource;
+import com.pelnovan.android.database.PlayerCard;
+
+import java.util.HashMap;
+import java.util.List;
+
+/** The melder store's grid of the required cards that the fan owns, with section headers. */
+public class AvailableCardAdapter extends MiniCardAdapter implements dev.dworks.libs.astickyheader.a_2 {
+
+    public AvailableCardAdapter(Context context, CardFilterDataSource filterDataSource, List<PlayerCard> cards,
+                                boolean augmentedReality) {
+        super(context, filterDataSource, cards, augmentedReality);
+    }
+
+    /** All the adapter's cards by player id, filtered or not. */
+    public HashMap<String, PlayerCard> getCardsByPlayerId() {
+        return cardsById;
+    }
+
+    /** The number of the adapter's cards before filtering. */
+    public int getCardCount() {
+        return cardsById.size();
+    }
+}

@@ -1,0 +1,14 @@
+package com.pelnovan.android.util;
+
+import android.util.Log;
+
+/** The app's log, tagged by the class that writes. */
+public final class AppLog {
+
+    private AppLog() {
+    }
+
+    public static void warn(Class<?> source, String message) {
+        Log.w(source.getSimpleName(), message);
+    }
+}
