@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.pelnovan.android.activity.melderstore.MelderStoreActivity;
 import com.pelnovan.android.activity.news.NewsArticleActivity;
 import com.pelnovan.android.activity.news.NewsArticleDetailActivity;
 
@@ -16,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The screens example (mvn -B test -Dtest=Screens): opens each screen through its own start method
@@ -50,5 +53,13 @@ public class Screens {
         Activity article = TestSupport.open(TestSupport.nextStarted());
         TestSupport.waitFor(() -> ((NewsArticleDetailActivity) article).getPresenter().getCurrentArticle() != null);
         save(article, "news_article");
+    }
+
+    @Test
+    public void melderStore() throws Exception {
+        MelderStoreActivity.start(TestSupport.caller(), "p6", new ArrayList<String>(Arrays.asList("p1", "p2", "p3", "p4", "p5", "p7", "p8")));
+        MelderStoreActivity activity = TestSupport.open(TestSupport.nextStarted());
+        TestSupport.waitFor(() -> activity.getActiveAdapter() != null);
+        save(activity, "melder_store");
     }
 }

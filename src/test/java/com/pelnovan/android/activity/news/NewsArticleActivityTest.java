@@ -38,6 +38,8 @@ public class NewsArticleActivityTest {
         NewsArticleActivity.start(caller(), selection);
         NewsArticleActivity activity = open(nextStarted());
         waitFor(() -> list(activity).getCount() > 0);
+        // The first frames pass, and with them the dropdown's first selection.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }
 
