@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 
+import com.pelnovan.android.activity.store.StoreViewerActivity;
+import com.pelnovan.force.R;
+
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,5 +36,20 @@ public class Screens {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void store() throws Exception {
+        Activity store = TestSupport.open(StoreViewerActivity.createIntent(RuntimeEnvironment.getApplication()));
+        TestSupport.waitFor(() -> ((ListView) store.findViewById(R.id.rows)).getCount() > 0);
+        save(store, "store");
+    }
+
+    @Test
+    public void coinStore() throws Exception {
+        Activity store = TestSupport.open(StoreViewerActivity.createCoinStoreIntent(RuntimeEnvironment.getApplication()));
+        TestSupport.waitFor(() -> store.findViewById(R.id.product_list) != null
+                && ((ListView) store.findViewById(R.id.product_list)).getCount() > 0);
+        save(store, "coin_store");
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.pelnovan.android.listeners.RefreshClickListener;
+import com.pelnovan.android.listeners.StoreActionListener;
 import com.pelnovan.force.R;
 
 /**
@@ -28,6 +29,8 @@ public abstract class BaseTabFragment extends BaseFragment implements View.OnCli
     public void onClick(View clicked) {
         if (getActivity() instanceof RefreshClickListener) {
             ((RefreshClickListener) getActivity()).onRefreshClick(this, clicked);
+        } else if (getActivity() instanceof StoreActionListener) {
+            ((StoreActionListener) getActivity()).onRetryClicked(this, clicked);
         }
     }
 

@@ -20,4 +20,13 @@ public class ImageLoader {
     public static void configure(Context context, int first, int second, int third) {
         setPaneWidths(context, first, second, third);
     }
+
+    /** The app-wide image loader that PelnovanApplication sets up. */
+    public static com.nostra13.universalimageloader.core.ImageLoader forContext(Context context) {
+        return com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    }
+
+    public static String getQuantityString(Context context, int pluralsId, int quantity) {
+        return context.getResources().getQuantityString(pluralsId, quantity, quantity);
+    }
 }

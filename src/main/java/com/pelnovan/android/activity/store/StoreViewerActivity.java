@@ -120,7 +120,7 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
         return intent;
     }
 
-    private String storeName;
+    String storeName;
     private int coinCount = 0;
     private boolean fromProfile = false;
     PlayerCard userProfile;
@@ -151,7 +151,7 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
         LoaderManager loaderManager = getSupportLoaderManager();
         // Loader id 2 takes this activity as its callbacks, so onCreateLoader and onLoadFinished
         // below serve it.
-        loaderManager.a(2, null, this);
+        loaderManager.initLoader(2, null, this);
 
         AppHelper.run(new StartupCallback(this));
 
@@ -180,9 +180,9 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
         StoreLoaderCallbacks callbacks = new StoreLoaderCallbacks(this, packName);
         // Restart the loader only when asked to and it already exists
         if (restart && loaderManager.getLoader(4) != null) {
-            loaderManager.b(4, null, callbacks);
+            loaderManager.restartLoader(4, null, callbacks);
         } else {
-            loaderManager.a(4, null, callbacks);
+            loaderManager.initLoader(4, null, callbacks);
         }
     }
 
@@ -193,7 +193,7 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
         dialog.show(getFragmentManager(), "dialog");
     }
 
-    private void showProductPreview(StoreProduct product, ArrayList<String> images) {
+    void showProductPreview(StoreProduct product, ArrayList<String> images) {
         ProductPreviewDialog dialog =
                 ProductPreviewDialog.newInstance(images, 0, product.getImg(), true, product.getA());
         dialog.setListener(new ProductPreviewListener(this));
@@ -313,14 +313,14 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
         co.touchlab.android.superbus.a.d.a(PelnovanApplication.appContext, new StoreFetchCommand(restrictedPlayer));
     }
 
-    private void updateFragmentsLoading(boolean loading) {
-        if (getSupportFragmentManager() != null && getSupportFragmentManager().e() != null &&
-                getSupportFragmentManager().e().size() != 0) {
+    void updateFragmentsLoading(boolean loading) {
+        if (getSupportFragmentManager() != null && getSupportFragmentManager().getFragments() != null &&
+                getSupportFragmentManager().getFragments().size() != 0) {
 
             // Iterates over a snapshot, so changes to the manager's list during the loop do not
             // affect it. A fragment that is both a ViewerFragment and a BaseTabFragment gets both
             // updates.
-            CopyOnWriteArrayList<Fragment> fragments = new CopyOnWriteArrayList<Fragment>(getSupportFragmentManager().e());
+            CopyOnWriteArrayList<Fragment> fragments = new CopyOnWriteArrayList<Fragment>(getSupportFragmentManager().getFragments());
             for (Fragment fragment : fragments) {
                 if (fragment instanceof ViewerFragment) {
                     ((ViewerFragment) fragment).setLoading(loading);
@@ -485,7 +485,7 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
         showCoinOptions(R.string.not_enough_coins, true);
     }
 
-    private void showGetMoreCredits(boolean showBuyCoinCredits) {
+    void showGetMoreCredits(boolean showBuyCoinCredits) {
         showCoinOptions(R.string.store_get_more_credits, showBuyCoinCredits);
     }
 
@@ -640,7 +640,7 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
     private void loadPlayerCards() {
         updateFragmentsLoading(true);
         // Loader id 13 uses its own callbacks, separate from loader id 2.
-        getSupportLoaderManager().a(13, null, new CardsLoaderCallbacks(this));
+        getSupportLoaderManager().initLoader(13, null, new CardsLoaderCallbacks(this));
     }
 
     @Override
@@ -693,12 +693,12 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
     }
 
 
-    private void refreshFragments() {
-        if (getSupportFragmentManager() == null || getSupportFragmentManager().e() == null ||
-                getSupportFragmentManager().e().size() == 0)
+    void refreshFragments() {
+        if (getSupportFragmentManager() == null || getSupportFragmentManager().getFragments() == null ||
+                getSupportFragmentManager().getFragments().size() == 0)
             return;
 
-        CopyOnWriteArrayList<Fragment> fragments = new CopyOnWriteArrayList<Fragment>(getSupportFragmentManager().e());
+        CopyOnWriteArrayList<Fragment> fragments = new CopyOnWriteArrayList<Fragment>(getSupportFragmentManager().getFragments());
         for (Fragment fragment : fragments) {
             if (fragment instanceof StoreListConsumer) {
                 ((StoreListConsumer) fragment).setStores(productStores);
@@ -735,14 +735,14 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
         }
     }
 
-    private void applyStores(ArrayList<Store> allStores, ArrayList<Store> coinStores) {
+    void applyStores(ArrayList<Store> allStores, ArrayList<Store> coinStores) {
         // Both lists are cleaned before any fragment sees them.
         productStores = Store.cleanUpStore(allStores);
         this.coinStores = Store.cleanUpStore(coinStores);
         refreshFragments();
     }
 
-    private void applyStoresWithProducts(ArrayList<Store> allStores, ArrayList<Store> coinStores) {
+    void applyStoresWithProducts(ArrayList<Store> allStores, ArrayList<Store> coinStores) {
         // With no installer or no coin stores, the stores are applied at once.
         if (installer == null || coinStores == null || coinStores.size() == 0) {
             applyStores(allStores, coinStores);
@@ -766,7 +766,7 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
     final void restartPlayerLoader() {
         PlayerLoaderCallbacks playerLoaderCallbacks = new PlayerLoaderCallbacks(this);
         // Loader id 0 is tied to the player callbacks.
-        getSupportLoaderManager().b(0, null, playerLoaderCallbacks);
+        getSupportLoaderManager().restartLoader(0, null, playerLoaderCallbacks);
     }
 
     @Override

@@ -1,0 +1,20 @@
+package com.pelnovan.android.activity.store;
+
+import android.app.Activity;
+
+import com.amazon.device.iap.AmazonPurchasing;
+
+/** Amazon's in-app purchasing, one for the whole app. */
+class AmazonInstaller extends Installer {
+
+    private static final AmazonInstaller instance = new AmazonInstaller();
+
+    static AmazonInstaller getInstance() {
+        return instance;
+    }
+
+    @Override
+    boolean pay(Activity activity, String code) {
+        return AmazonPurchasing.purchase(activity, code);
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelnovan.android.activity.store;
+
+import android.app.Activity;
+
+import com.android.vending.billing.PlayBilling;
+
+/** Google Play's billing, for the app of this package. */
+class GoogleInstaller extends Installer {
+
+    private final String packageName;
+
+    GoogleInstaller(String packageName) {
+        this.packageName = packageName;
+    }
+
+    @Override
+    boolean pay(Activity activity, String code) {
+        return PlayBilling.purchase(activity, packageName, code);
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelnovan.android.activity.store;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** The fan's profile changed: the coin count follows and the player loads again. */
+class ProfileReceiver extends BroadcastReceiver {
+
+    private final StoreViewerActivity act;
+
+    ProfileReceiver(StoreViewerActivity act) {
+        this.act = act;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        act.refreshCoinCount();
+        act.restartPlayerLoader();
+    }
+}

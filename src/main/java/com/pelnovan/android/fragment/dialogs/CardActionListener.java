@@ -1,0 +1,11 @@
+package com.pelnovan.android.fragment.dialogs;
+
+import java.util.ArrayList;
+
+/** What the card dialog asks its screen to do. */
+public interface CardActionListener {
+
+    void lockCard(String cardId, boolean currentlyLocked);
+
+    void reopenCardDialog(ArrayList<String> playerIds, int position);
+}

@@ -1,0 +1,13 @@
+package com.pelnovan.android.listeners;
+
+import java.util.ArrayList;
+
+/** A screen that acts on a player's card. */
+public interface PlayerActionListener {
+
+    void showPlayerInfo(String playerId);
+
+    void tradePlayer(String playerId, boolean isSelling);
+
+    void showCardDialog(ArrayList<String> playerIds, int position, ArrayList<Boolean> flags);
+}

@@ -1,0 +1,45 @@
+package com.pelnovan.android.util;
+
+import android.widget.Toast;
+
+import com.pelnovan.android.PelnovanApplication;
+import com.pelnovan.force.R;
+import com.tapjoy.TJPlacement;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+/** The screen's Tapjoy placements: requested while it is started, shown when the fan asks. */
+public class TapjoyHelper {
+
+    public enum TjPlacementName {
+        OfferWall, WatchToEarn
+    }
+
+    private final HashMap<TjPlacementName, TJPlacement> placements = new HashMap<TjPlacementName, TJPlacement>();
+
+    public void requestPlacements(ActivityRef screen, HashSet<TjPlacementName> names) {
+        for (TjPlacementName name : names) {
+            TJPlacement placement = new TJPlacement(name.name());
+            placement.requestContent();
+            placements.put(name, placement);
+        }
+    }
+
+    /** Shows a requested placement's content, or says that it has none right now. */
+    public void showPlacement(TjPlacementName name) {
+        TJPlacement placement = placements.get(name);
+        if (placement == null) {
+            return;
+        }
+        if (placement.isContentReady()) {
+            placement.showContent();
+        } else {
+            ToastHelper.show(PelnovanApplication.appContext.getString(R.string.tapjoy_no_content), Toast.LENGTH_SHORT);
+        }
+    }
+
+    public void onActivityStop(ActivityRef screen) {
+        placements.clear();
+    }
+}
