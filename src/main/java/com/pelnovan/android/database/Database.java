@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public final class Database {
 
-    interface Row<T> {
+    public interface Row<T> {
         T parse(JSONObject json) throws JSONException;
     }
 
@@ -37,7 +37,7 @@ public final class Database {
     }
 
     /** Fetches path from the server again and keeps its rows. */
-    static synchronized <T> ArrayList<T> refresh(String path, Row<T> row) {
+    public static synchronized <T> ArrayList<T> refresh(String path, Row<T> row) {
         try {
             JSONArray array = new JSONArray(GameServer.get(path));
             ArrayList<T> rows = new ArrayList<T>();

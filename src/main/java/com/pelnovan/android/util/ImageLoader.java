@@ -2,6 +2,12 @@ package com.pelnovan.android.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.pelnovan.android.ui.views.SnapScrollView;
 import com.pelnovan.force.R;
@@ -19,5 +25,34 @@ public class ImageLoader {
 
     public static void configure(Context context, int first, int second, int third) {
         setPaneWidths(context, first, second, third);
+    }
+
+    private static final ImageLoader instance = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return instance;
+    }
+
+    /** What a fan's picture shows while it loads or fails. */
+    public int getPlaceholder() {
+        return R.drawable.avatar_placeholder;
+    }
+
+    /** Shows the picture at url in the view, which keeps the url under R.id.tag_image_id. */
+    public static void loadImage(ImageView view, String url, String name, int placeholder, final BitmapCache cache) {
+        view.setTag(R.id.tag_image_id, url);
+        view.setContentDescription(name);
+        if (cache.get(url) != null) {
+            view.setImageBitmap(cache.get(url));
+            return;
+        }
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, view,
+                new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageOnFail(placeholder).build(),
+                new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap image) {
+                        cache.put(imageUri, image);
+                    }
+                });
     }
 }

@@ -183,6 +183,9 @@ public class ViewTradesPageFragment extends BaseTabFragment {
             fanView.findViewById(R.id.collectionScoreTextView).setVisibility(View.INVISIBLE);
             fanView.findViewById(R.id.traderRatingView).setVisibility(View.INVISIBLE);
         } else {
+            fanView.findViewById(R.id.traderRatingCountTextView).setVisibility(View.VISIBLE);
+            fanView.findViewById(R.id.collectionScoreTextView).setVisibility(View.VISIBLE);
+            fanView.findViewById(R.id.traderRatingView).setVisibility(View.VISIBLE);
             String ratingCountString = "(" + Integer.toString(trade.getRatingCount()) + ")";
             ((TextView) fanView.findViewById(R.id.traderRatingCountTextView)).setText(ratingCountString);
 
@@ -346,6 +349,8 @@ public class ViewTradesPageFragment extends BaseTabFragment {
 
             if(card.getCardMaskTemplateId() >= 0){
                 MiniCardAdapter.loadMaskTemplate(card.getCardMaskTemplateId(), card_view, context);
+            } else {
+                card_view.setCardMaskTemplate(null);
             }
 
             cardCount++;
@@ -409,6 +414,8 @@ public class ViewTradesPageFragment extends BaseTabFragment {
 
             if(card.getCardMaskTemplateId() >= 0){
                 MiniCardAdapter.loadMaskTemplate(card.getCardMaskTemplateId(), card_view, context);
+            } else {
+                card_view.setCardMaskTemplate(null);
             }
 
             cardCount++;

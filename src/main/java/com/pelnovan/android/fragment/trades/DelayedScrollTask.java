@@ -1,0 +1,18 @@
+package com.pelnovan.android.fragment.trades;
+
+/** Brings the first trade into view once new trades are laid out. */
+class DelayedScrollTask implements Runnable {
+
+    private final ViewTradesPageFragment fragment;
+
+    DelayedScrollTask(ViewTradesPageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.tradesList != null && fragment.isAdded()) {
+            fragment.tradesList.smoothScrollToPosition(0);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnovan.android.fragment.trades;
+
+import java.util.TimerTask;
+
+/** Asks the page's screen to reload the trades; runs on the page's timer thread. */
+class RefreshTask extends TimerTask {
+
+    private final ViewTradesPageFragment fragment;
+
+    RefreshTask(ViewTradesPageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.refreshActivity();
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnovan.android.fragment.trades;
+
+import com.pelnovan.force.R;
+
+/** The trades page's tabs, in order. */
+public enum TradeViewType {
+    NEW_OFFER(R.string.trades_new_offers),
+    PENDING(R.string.trades_pending),
+    ACCEPTED(R.string.trades_accepted),
+    CANCELED(R.string.trades_canceled),
+    IGNORED(R.string.trades_ignored);
+
+    public final int titleRes;
+
+    TradeViewType(int titleRes) {
+        this.titleRes = titleRes;
+    }
+}
