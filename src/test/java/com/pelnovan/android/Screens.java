@@ -8,6 +8,8 @@ import android.view.View;
 import com.pelnovan.android.activity.melderstore.MelderStoreActivity;
 import com.pelnovan.android.activity.news.NewsArticleActivity;
 import com.pelnovan.android.activity.news.NewsArticleDetailActivity;
+import com.pelnovan.android.activity.trades.ViewTradesActivity;
+import com.pelnovan.force.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +63,13 @@ public class Screens {
         MelderStoreActivity activity = TestSupport.open(TestSupport.nextStarted());
         TestSupport.waitFor(() -> activity.getActiveAdapter() != null);
         save(activity, "melder_store");
+    }
+
+    @Test
+    public void trades() throws Exception {
+        ViewTradesActivity.start(TestSupport.caller());
+        Activity trades = TestSupport.open(TestSupport.nextStarted());
+        TestSupport.waitFor(() -> trades.findViewById(R.id.fan_name) != null);
+        save(trades, "trades");
     }
 }
