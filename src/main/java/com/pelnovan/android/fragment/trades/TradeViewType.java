@@ -6,8 +6,8 @@ import com.pelnovan.force.R;
 public enum TradeViewType {
     NEW_OFFER(R.string.trades_new_offers),
     PENDING(R.string.trades_pending),
-    ACCEPTED(R.string.trades_accepted),
-    CANCELED(R.string.trades_canceled),
+    ACCEPTED(R.string.status_accepted),
+    CANCELED(R.string.status_canceled),
     IGNORED(R.string.trades_ignored);
 
     public final int titleRes;
