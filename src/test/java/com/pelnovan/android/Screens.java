@@ -13,6 +13,7 @@ import com.pelnovan.android.activity.melderstore.MelderStoreActivity;
 import com.pelnovan.android.activity.news.NewsArticleActivity;
 import com.pelnovan.android.activity.news.NewsArticleDetailActivity;
 import com.pelnovan.android.activity.store.StoreViewerActivity;
+import com.pelnovan.android.activity.trades.ViewTradesActivity;
 import com.pelnovan.force.R;
 
 import org.junit.Test;
@@ -85,5 +86,13 @@ public class Screens {
         TestSupport.waitFor(() -> store.findViewById(R.id.product_list) != null
                 && ((ListView) store.findViewById(R.id.product_list)).getCount() > 0);
         save(store, "coin_store");
+    }
+
+    @Test
+    public void trades() throws Exception {
+        ViewTradesActivity.start(TestSupport.caller());
+        Activity trades = TestSupport.open(TestSupport.nextStarted());
+        TestSupport.waitFor(() -> trades.findViewById(R.id.fan_name) != null);
+        save(trades, "trades");
     }
 }
