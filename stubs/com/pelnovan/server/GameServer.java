@@ -35,16 +35,13 @@ public final class GameServer {
 
     /**
      * Answers a read: "fan", "teams", "classifications", "cards", "match", "fan/cards", "stores",
-     * "trades", "masks/{templateId}", "players/{playerId}", "news?category={id}" and "news/{id}".
+     * "trades", "masks/{templateId}", "news?category={id}" and "news/{id}".
      */
     public static synchronized String get(String path) {
         try {
             JSONObject d = data();
             if (path.startsWith("masks/")) {
                 return byId(d.getJSONArray("maskTemplates"), "id", path.substring(6)).getJSONArray("masks").toString();
-            }
-            if (path.startsWith("players/")) {
-                return byId(d.getJSONArray("cards"), "playerId", path.substring(8)).toString();
             }
             if (path.startsWith("news?category=")) {
                 String category = path.substring(14);
