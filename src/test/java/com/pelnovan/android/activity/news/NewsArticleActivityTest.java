@@ -3,6 +3,7 @@ package com.pelnovan.android.activity.news;
 import static com.pelnovan.android.TestSupport.caller;
 import static com.pelnovan.android.TestSupport.nextStarted;
 import static com.pelnovan.android.TestSupport.open;
+import static com.pelnovan.android.TestSupport.settle;
 import static com.pelnovan.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,13 +56,8 @@ public class NewsArticleActivityTest {
         return titles;
     }
 
-    /** Lets the snap animation run to its end, as the frames drawn meanwhile would. */
-    private static void settle(View scroll) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        scroll.computeScroll();
-    }
-
-    private static void tapRow(NewsArticleActivity activity, int row) {
+    private static void tap(NewsArticleActivity activity, String title) {
+        int row = titles(activity).indexOf(title);
         list(activity).performItemClick(null, row, row);
     }
 
@@ -92,7 +88,7 @@ public class NewsArticleActivityTest {
     @Test
     public void onAPhoneATapOpensTheArticleScreen() throws Exception {
         NewsArticleActivity activity = openNews(1);
-        tapRow(activity, titles(activity).indexOf("Lock your best cards"));
+        tap(activity, "Lock your best cards");
         Intent details = nextStarted();
         assertEquals(NewsArticleDetailActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("n3", details.getStringExtra("current_article"));
@@ -101,25 +97,17 @@ public class NewsArticleActivityTest {
 
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp")
-    public void onATabletTheViewSnapsToDetailsAndComments() throws Exception {
+    public void onATabletTheViewSnapsToDetailsAndCommentsUnlessTheArticleHidesThem() throws Exception {
         NewsArticleActivity activity = openNews(0);
         View scroll = activity.findViewById(R.id.snapscrollview);
-        tapRow(activity, titles(activity).indexOf("Season kicks off"));
+        tap(activity, "Season kicks off");
         settle(scroll);
         assertEquals("Season kicks off", ((TextView) activity.findViewById(R.id.news_title)).getText().toString());
-        int detailsX = scroll.getScrollX();
-        assertTrue(detailsX > 0);
+        assertTrue(scroll.getScrollX() > 0);
         activity.showComments();
         settle(scroll);
         assertEquals(scroll.getWidth() * 46 / 100, scroll.getScrollX(), 1);
-    }
-
-    @Test
-    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
-    public void anArticleThatHidesCommentsLocksTheViewOnPageZero() throws Exception {
-        NewsArticleActivity activity = openNews(0);
-        View scroll = activity.findViewById(R.id.snapscrollview);
-        tapRow(activity, titles(activity).indexOf("Maintenance tonight"));
+        tap(activity, "Maintenance tonight");
         activity.showComments();
         settle(scroll);
         assertEquals(0, scroll.getScrollX());
@@ -132,7 +120,7 @@ public class NewsArticleActivityTest {
         NewsArticleActivity activity = openNews(0);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         assertNull(nextStarted());
-        tapRow(activity, titles(activity).indexOf("Season kicks off"));
+        tap(activity, "Season kicks off");
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

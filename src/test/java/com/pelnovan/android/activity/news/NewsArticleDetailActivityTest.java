@@ -3,13 +3,12 @@ package com.pelnovan.android.activity.news;
 import static com.pelnovan.android.TestSupport.caller;
 import static com.pelnovan.android.TestSupport.nextStarted;
 import static com.pelnovan.android.TestSupport.open;
+import static com.pelnovan.android.TestSupport.settle;
 import static com.pelnovan.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -25,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleDetailActivityTest {
@@ -45,8 +42,7 @@ public class NewsArticleDetailActivityTest {
     private static int commentsPageScroll(NewsArticleDetailActivity activity) {
         View scroll = activity.findViewById(R.id.snapscrollview);
         activity.showComments();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        scroll.computeScroll();
+        settle(scroll);
         return scroll.getScrollX();
     }
 
