@@ -15,17 +15,14 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/**
- * Shows one card of a list and pages through the others; its trade button asks the screen (a
- * CardDialogListener) to trade for the card shown.
- */
+/** Shows one card of a list and pages through the others; Trade shows only for a CardDialogListener screen. */
 public class CardDetailDialogFragment extends DialogFragment implements View.OnClickListener {
 
     private static final String PLAYER_IDS = "PLAYER_IDS";
     private static final String POSITION = "POSITION";
     private static final String IS_OFFER_CARD = "IS_OFFER_CARD";
 
-    /** isOfferCard marks the offered cards; a card past its end is not offered. The last flag is not used here. */
+    /** isOfferCard marks the offered cards; a card past its end is not offered; flag is unused. */
     public static CardDetailDialogFragment newInstance(ArrayList<String> playerIds, int position,
                                                        ArrayList<Boolean> isOfferCard, boolean flag) {
         Bundle args = new Bundle();
@@ -43,6 +40,7 @@ public class CardDetailDialogFragment extends DialogFragment implements View.OnC
         view.findViewById(R.id.card_previous).setOnClickListener(this);
         view.findViewById(R.id.card_next).setOnClickListener(this);
         view.findViewById(R.id.card_trade).setOnClickListener(this);
+        view.findViewById(R.id.card_trade).setVisibility(getActivity() instanceof CardDialogListener ? View.VISIBLE : View.GONE);
         showCard(view);
         return view;
     }
