@@ -17,10 +17,7 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/**
- * A card grid adapter that shows a header row above each group of cards when the sort groups them
- * (by club, position, rarity or classification). The rows are kept whole with empty cells.
- */
+/** A card grid adapter with a header row above each group of a grouping sort; rows are filled with empty cells. */
 public abstract class StickyHeaderCardAdapter extends BaseAdapter {
 
     /** A header (with a title), an empty cell of a header row, or an empty cell after a group. */
@@ -34,7 +31,6 @@ public abstract class StickyHeaderCardAdapter extends BaseAdapter {
         }
     }
 
-    /** The header rows' cells, keyed by their position in the adapter. */
     protected SparseArray<Section> sections = new SparseArray<Section>();
     protected boolean valid = true;
     protected GridView sectionContainer;
@@ -52,7 +48,6 @@ public abstract class StickyHeaderCardAdapter extends BaseAdapter {
         this.headerTextViewId = headerTextViewId;
     }
 
-    /** The grid that shows the headers; sorting builds them once it is set. */
     public void setSectionContainer(GridView grid) {
         sectionContainer = grid;
     }
@@ -75,7 +70,6 @@ public abstract class StickyHeaderCardAdapter extends BaseAdapter {
                 || sortType == SortType.CLASSIFICATION;
     }
 
-    /** Builds the header rows for cards sorted by sortType. */
     public void createSections(ArrayList<PlayerCard> cards, SortType sortType) {
         sections.clear();
         int columns = adapterContext.getResources().getInteger(R.integer.card_grid_columns);
@@ -102,7 +96,7 @@ public abstract class StickyHeaderCardAdapter extends BaseAdapter {
         sections.append(cardIndex + sections.size(), new Section(title, headerRow));
     }
 
-    /** The view of a header or an empty cell; a header spans the grid's width. */
+    /** A header spans the grid's width. */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Section section = sections.get(position);

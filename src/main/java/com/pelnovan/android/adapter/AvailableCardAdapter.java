@@ -16,12 +16,12 @@ public class AvailableCardAdapter extends MiniCardAdapter implements dev.dworks.
         super(context, filterDataSource, cards, augmentedReality);
     }
 
-    /** All the adapter's cards by player id, filtered or not. */
+    /** Filtered or not. */
     public HashMap<String, PlayerCard> getCardsByPlayerId() {
         return cardsById;
     }
 
-    /** The number of the adapter's cards before filtering. */
+    /** Before filtering. */
     public int getCardCount() {
         return cardsById.size();
     }

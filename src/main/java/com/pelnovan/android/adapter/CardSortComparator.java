@@ -15,7 +15,7 @@ public class CardSortComparator implements Comparator<PlayerCard> {
         this.adapter = adapter;
     }
 
-    /** The value that cards are sorted by, and grouped by where the sort has sections. */
+    /** Also the section key. */
     public static Comparable<?> getSortKey(PlayerCard card, MiniCardAdapter.SortType sortType) {
         switch (sortType) {
             case CLUB:

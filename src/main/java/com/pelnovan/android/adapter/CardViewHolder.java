@@ -24,7 +24,6 @@ public class CardViewHolder {
         mask = flipper.findViewById(R.id.card_mask);
     }
 
-    /** Shows the card's image and name; the image view keeps its url for reloading. */
     public void bindFront(PlayerCard card) {
         ImageLoader.getInstance().displayImage(card.getImage(), frontImage);
         frontImage.setTag(R.id.tag_image_url, card.getImage());

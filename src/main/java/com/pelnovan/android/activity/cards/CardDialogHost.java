@@ -8,7 +8,6 @@ import java.util.HashSet;
 /** A screen that opens the card dialog from its grid. */
 public interface CardDialogHost {
 
-    /** Opens the dialog on the card at this grid position. */
     void showCardDialog(int position);
 
     MiniCardAdapter getActiveAdapter();

@@ -2,10 +2,7 @@ package com.pelnovan.android.activity.cards;
 
 import android.content.Context;
 
-/**
- * A year or item filter of a card grid, named by its string. A removed filter never filters; a
- * hidden one filters when checked but is left out of menus and the filter header.
- */
+/** A year or item filter, named by its string; removed never filters, hidden filters but is not listed. */
 public class CardFilter {
 
     private final int stringResourceId;
@@ -52,7 +49,6 @@ public class CardFilter {
         return removed;
     }
 
-    /** Marks the filter as picked in a menu that is still open. */
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

@@ -5,7 +5,7 @@ import com.pelnovan.android.fragment.cards.EmptyState;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-/** A screen that hands a card grid the data its filters need, and that a filter menu reads. */
+/** A screen that hands a card grid the data its filters need. */
 public interface CardFilterDataSource {
 
     /** Players the "cards I need" filter leaves out. */

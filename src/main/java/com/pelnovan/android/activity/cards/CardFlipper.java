@@ -16,7 +16,6 @@ import java.util.ArrayList;
 /** A card view with a front and a back face (R.id.card_front, R.id.card_back) and a mask template. */
 public class CardFlipper extends FrameLayout {
 
-    /** Told when a card turns to show its back. */
     public interface FlipListener {
         void onFlipped(CardFlipper flipper);
     }
@@ -32,7 +31,6 @@ public class CardFlipper extends FrameLayout {
         this.flipListener = flipListener;
     }
 
-    /** A view bound to another card shows that card's front. */
     public void setCardId(String cardId) {
         if (!cardId.equals(this.cardId)) {
             showFace(false);
@@ -40,7 +38,7 @@ public class CardFlipper extends FrameLayout {
         this.cardId = cardId;
     }
 
-    /** Lays the template's coloured areas over the card; null clears them. */
+    /** null clears the mask. */
     public void setCardMaskTemplate(final ArrayList<CardMaskTemplate> masks) {
         setForeground(masks == null ? null : new ColorDrawable() {
             @Override
@@ -58,7 +56,6 @@ public class CardFlipper extends FrameLayout {
         });
     }
 
-    /** Turns the card over. */
     public void flip() {
         boolean back = findViewById(R.id.card_back).getVisibility() != VISIBLE;
         showFace(back);

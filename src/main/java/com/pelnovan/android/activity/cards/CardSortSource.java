@@ -13,6 +13,6 @@ public interface CardSortSource {
 
     void applySort(MiniCardAdapter.SortType type, MiniCardAdapter.SortDirection direction);
 
-    /** The string ids of the sort types that the menu leaves out. */
+    /** Sort types (string ids) the menu leaves out. */
     HashSet<Integer> getSelectedIds();
 }

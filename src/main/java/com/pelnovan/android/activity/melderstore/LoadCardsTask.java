@@ -16,7 +16,6 @@ class LoadCardsTask implements Runnable {
         announce();
     }
 
-    /** Tells the open melder store, on the main thread, that its cards were fetched again. */
     static void announce() {
         LocalBroadcastManager.getInstance(PelnovanApplication.appContext)
                 .sendBroadcast(new Intent(MelderStoreFragment.CARDS_CHANGED));

@@ -26,16 +26,11 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/**
- * The melder store's page: the cards a meld requires, on an available tab (those the fan owns)
- * and a tradable tab (those the fan lacks). It reloads when the local broadcast CARDS_CHANGED says
- * the store's cards were fetched again.
- */
+/** The melder store's page: the required cards the fan owns (available tab) and lacks (tradable tab). */
 public class MelderStoreFragment extends BaseTabFragment
         implements LoaderManager.LoaderCallbacks<ArrayList<PlayerCard>>, RadioGroup.OnCheckedChangeListener {
 
     public static final String CARDS_CHANGED = "MELDER_STORE_CARDS_BROADCAST";
-    private static final String MELD_CARD_PLAYER_ID = "MELD_CARD_PLAYER_ID";
     private static final String REQUIRED_CARDS_PLAYER_IDS = "REQUIRED_CARDS_PLAYER_IDS";
 
     private AvailableCardAdapter availableAdapter;
@@ -52,7 +47,6 @@ public class MelderStoreFragment extends BaseTabFragment
 
     public static MelderStoreFragment newInstance(String meldCardPlayerId, ArrayList<String> requiredCardsPlayerIds) {
         Bundle args = new Bundle();
-        args.putString(MELD_CARD_PLAYER_ID, meldCardPlayerId);
         args.putStringArrayList(REQUIRED_CARDS_PLAYER_IDS, requiredCardsPlayerIds);
         MelderStoreFragment fragment = new MelderStoreFragment();
         fragment.setArguments(args);
@@ -73,7 +67,6 @@ public class MelderStoreFragment extends BaseTabFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         grid = (GridView) view.findViewById(R.id.card_grid);
-        grid.setEmptyView(view.findViewById(R.id.card_grid_empty));
         grid.setOnItemClickListener((parent, item, position, id) ->
                 ((CardDialogHost) getActivity()).showCardDialog(position));
         grid.setOnItemLongClickListener((parent, item, position, id) -> {
@@ -117,7 +110,6 @@ public class MelderStoreFragment extends BaseTabFragment
         });
     }
 
-    /** Splits the required cards into the two tabs, by whether the fan owns them. */
     @Override
     public void onLoadFinished(Loader<ArrayList<PlayerCard>> loader, ArrayList<PlayerCard> cards) {
         ArrayList<PlayerCard> owned = new ArrayList<PlayerCard>();
@@ -141,10 +133,6 @@ public class MelderStoreFragment extends BaseTabFragment
             tradableAdapter.setCards(lacking);
             availableAdapter.notifyDataSetChanged();
             tradableAdapter.notifyDataSetChanged();
-        }
-        PlayerCard meld = PlayerCard.getByPlayerId(getArguments().getString(MELD_CARD_PLAYER_ID));
-        if (meld != null) {
-            getActivity().setTitle(getString(R.string.melder_title, meld.getFullName()));
         }
         showProgress(false);
     }
