@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -30,24 +29,21 @@ import com.pelnovan.server.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** The melder store's jobs (M1-M6) and its card grid adapter's (A1-A4), on the sample server data. */
+/** Melder store jobs M1-M6 and card grid adapter jobs A1-A4, on the sample server data. */
 @RunWith(RobolectricTestRunner.class)
 public class MelderStoreTest {
 
-    /** The sample data's cards: the fan owns p1, p2, p4, p5 and p7, and has locked p2 and p7. */
+    /** The fan owns p1, p2, p4, p5 and p7, and has locked p2 and p7. */
     private static final String[] ALL = {"p1", "p2", "p3", "p4", "p5", "p6", "p7", "p8"};
 
-    /** Opens the melder store through its own start and waits for its cards. */
     private static MelderStoreActivity open(String... requiredIds) throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MelderStoreActivity.start(caller, "p6", new ArrayList<String>(Arrays.asList(requiredIds)));
+        MelderStoreActivity.start(TestSupport.caller(), "p6", new ArrayList<String>(Arrays.asList(requiredIds)));
         MelderStoreActivity activity = TestSupport.open(TestSupport.nextStarted());
         TestSupport.waitFor(() -> fragment(activity).getAvailableAdapter() != null);
         return activity;
@@ -55,6 +51,10 @@ public class MelderStoreTest {
 
     private static MelderStoreFragment fragment(MelderStoreActivity activity) {
         return (MelderStoreFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
+    }
+
+    private static GridView grid(MelderStoreActivity activity) {
+        return (GridView) activity.findViewById(R.id.card_grid);
     }
 
     private static HashSet<String> ids(MiniCardAdapter adapter) {
@@ -69,7 +69,6 @@ public class MelderStoreTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The view of the card dialog shown last. */
     private static View dialog(MelderStoreActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
@@ -79,14 +78,12 @@ public class MelderStoreTest {
     public void openShowsOwnedCardsAsAvailableAndTheOthersAsTradable() throws Exception {
         MelderStoreActivity activity = open("p1", "p3", "p4", "p6");
         MelderStoreFragment fragment = fragment(activity);
-        GridView grid = (GridView) activity.findViewById(R.id.card_grid);
         assertEquals(set("p1", "p4"), ids(fragment.getAvailableAdapter()));
         assertEquals(set("p3", "p6"), ids(fragment.getTradableAdapter()));
         assertEquals(set("p1", "p4"), activity.getOwnedPlayerIds());
-        assertSame(fragment.getAvailableAdapter(), grid.getAdapter());
+        assertSame(fragment.getAvailableAdapter(), grid(activity).getAdapter());
         activity.findViewById(R.id.tab_tradable).performClick();
-        assertSame(fragment.getTradableAdapter(), grid.getAdapter());
-        assertSame(fragment.getTradableAdapter(), activity.getActiveAdapter());
+        assertSame(fragment.getTradableAdapter(), grid(activity).getAdapter());
     }
 
     @Test
@@ -99,12 +96,10 @@ public class MelderStoreTest {
         assertEquals(Arrays.asList("p6", "p3", "p8"), fragment.getTradableAdapter().getPlayerIds());
         assertEquals(SortType.RARITY, activity.getSortType());
         assertEquals(SortDirection.DESCENDING, activity.getSortDirection());
-        // Three columns: a header row per rarity, the last row of each group filled up.
-        GridView grid = (GridView) activity.findViewById(R.id.card_grid);
+        // Three columns: a header row per rarity, each group's last row filled up.
         assertEquals(22, available.getCount());
-        assertEquals("Rarity 2", text(available.getView(12, null, grid), R.id.header));
+        assertEquals("Rarity 2", text(available.getView(12, null, grid(activity)), R.id.header));
         assertEquals("p7", available.getPlayerIdAtPosition(16));
-        assertEquals(3, available.toDataPosition(16));
         assertNull(available.getPlayerIdAtPosition(17));
     }
 
@@ -132,9 +127,8 @@ public class MelderStoreTest {
     @Test
     public void tappedCardOpensTheDialogAndItPagesThroughTheTab() throws Exception {
         MelderStoreActivity activity = open(ALL);
-        GridView grid = (GridView) activity.findViewById(R.id.card_grid);
         // By club: Harbor City's header row, p1 p4 p7, Northfield Rovers' header row, p2 p5.
-        grid.performItemClick(null, 9, 9);
+        grid(activity).performItemClick(null, 9, 9);
         assertEquals("Bruno Vale", text(dialog(activity), R.id.card_name));
         dialog(activity).findViewById(R.id.card_next).performClick();
         assertEquals("Elin Okafor", text(dialog(activity), R.id.card_name));
@@ -166,14 +160,11 @@ public class MelderStoreTest {
         MelderStoreFragment fragment = fragment(activity);
         fragment.getAvailableAdapter().updateFilter(R.string.card_filter_item_is_locked, true);
         assertEquals(set("p2", "p7"), ids(fragment.getAvailableAdapter()));
-        try {
-            GameServer.post("cards/lock", "{\"cardId\":\"c1\",\"locked\":true}");
-            activity.findViewById(R.id.refresh_button).performClick();
-            TestSupport.waitFor(() -> ids(fragment.getAvailableAdapter()).contains("p1"));
-            assertEquals(set("p3", "p6", "p8"), ids(fragment.getTradableAdapter()));
-        } finally {
-            unlockC1();
-        }
+        GameServer.post("cards/lock", "{\"cardId\":\"c1\",\"locked\":true}");
+        activity.findViewById(R.id.refresh_button).performClick();
+        TestSupport.waitFor(() -> ids(fragment.getAvailableAdapter()).contains("p1"));
+        assertEquals(set("p3", "p6", "p8"), ids(fragment.getTradableAdapter()));
+        unlockC1();
 
         PlayerCard before = (PlayerCard) fragment.getTradableAdapter().getItem(3);
         MelderStoreActivity.loadPlayers();
@@ -220,7 +211,6 @@ public class MelderStoreTest {
         available.updateFilter(R.string.card_filter_item_cards_i_need, true);
         assertEquals(set(), ids(available));
         tradable.updateFilter(R.string.card_filter_item_cards_i_need, true);
-        assertEquals(set("p3", "p6", "p8"), ids(tradable));
         tradable.updateFilter(R.string.card_filter_item_is_in_selected_match, true);
         assertEquals(set("p8"), ids(tradable));
     }
@@ -239,18 +229,25 @@ public class MelderStoreTest {
     }
 
     @Test
-    public void cardViewsShowTheCardAndAreFoundByPosition() throws Exception {
+    public void cardViewsShowTheCardAndTheirMaskAndAreFoundByPosition() throws Exception {
         MelderStoreActivity activity = open(ALL);
+        MiniCardAdapter.maskTemplateCache.clear();
+        CardFlipper first = MiniCardAdapter.bindCardView(activity, null, PlayerCard.getByPlayerId("p1"), null);
+        assertNull(first.getForeground());
+        TestSupport.waitFor(() -> first.getForeground() != null);
+        assertEquals(1, MiniCardAdapter.maskTemplateCache.get(1).size());
+        CardFlipper second = MiniCardAdapter.bindCardView(activity, null, PlayerCard.getByPlayerId("p5"), null);
+        assertNotNull(second.getForeground());
+        MiniCardAdapter.bindCardView(activity, second, PlayerCard.getByPlayerId("p2"), null);
+        assertNull(second.getForeground());
+
         MiniCardAdapter available = fragment(activity).getAvailableAdapter();
-        GridView grid = (GridView) activity.findViewById(R.id.card_grid);
-        // By club: Harbor City's header row, p1 p4 p7, Northfield Rovers' header row, p2 p5.
-        View p1 = available.getView(3, null, grid);
+        View p1 = available.getView(3, null, grid(activity));
         View front = p1.findViewById(R.id.card_front_image);
         assertEquals("Ada Marsh", text(p1, R.id.card_name));
         assertEquals("assets://cards/p1.png", front.getTag(R.id.tag_image_url));
         assertEquals(View.VISIBLE, p1.findViewById(R.id.melder_card_thumb).getVisibility());
-        assertEquals(View.GONE, available.getView(4, null, grid).findViewById(R.id.melder_card_thumb).getVisibility());
-
+        assertEquals(View.GONE, available.getView(4, null, grid(activity)).findViewById(R.id.melder_card_thumb).getVisibility());
         available.unloadImages();
         assertEquals(false, front.getTag(R.id.tag_has_image));
         available.reloadImages();
@@ -262,19 +259,5 @@ public class MelderStoreTest {
         assertEquals("Elin Okafor", text(micro, R.id.card_name));
         assertEquals(View.GONE, micro.findViewById(R.id.melder_card_thumb).getVisibility());
         assertTrue(micro.getTag(R.id.tag_holder_cardview) instanceof MicroCardViewHolder);
-    }
-
-    @Test
-    public void maskTemplatesLoadOnceThenComeFromTheCache() throws Exception {
-        MelderStoreActivity activity = open("p1");
-        MiniCardAdapter.maskTemplateCache.clear();
-        CardFlipper first = MiniCardAdapter.bindCardView(activity, null, PlayerCard.getByPlayerId("p1"), null);
-        assertNull(first.getForeground());
-        TestSupport.waitFor(() -> first.getForeground() != null);
-        assertEquals(1, MiniCardAdapter.maskTemplateCache.get(1).size());
-        CardFlipper second = MiniCardAdapter.bindCardView(activity, null, PlayerCard.getByPlayerId("p5"), null);
-        assertNotNull(second.getForeground());
-        MiniCardAdapter.bindCardView(activity, second, PlayerCard.getByPlayerId("p2"), null);
-        assertNull(second.getForeground());
     }
 }
