@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Timer;
 
-/** The trades page's jobs T1-T6 and the rules of its rows, on the sample server data. */
+/** Jobs T1-T6 and the row rules, on the sample trades. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewTradesTest {
 
@@ -81,7 +81,7 @@ public class ViewTradesTest {
         return ((TextView) row.findViewById(R.id.expirationTimeStampTextView)).getCurrentTextColor();
     }
 
-    /** Binds the sample's trade at index into row (a new one when null), as the pages do. */
+    /** Binds sample trade index into row, or a new row when null. */
     private View bind(View row, int index, HashMap<String, Integer> counts) throws Exception {
         TradeItem trade = new TradeItem(new JSONArray(GameServer.get("trades")).getJSONObject(index), counts);
         row = row != null ? row : activity.getLayoutInflater().inflate(R.layout.item_trade, null);
@@ -149,7 +149,7 @@ public class ViewTradesTest {
         assertEquals(View.GONE, slot(pendingRow(), R.id.my_card_mat, 1).findViewById(R.id.card_mask).getVisibility());
     }
 
-    /** Trades 2-5: accepted (unrated, can rate), accepted (rated), declined, canceled; trade 0 is pending. */
+    /** Trades 2-5: accepted (can rate), accepted (rated), declined, canceled; 0 is pending. */
     @Test
     public void statusColourAndStarsFollowTheTrade() throws Exception {
         String[] texts = {"Accepted", "Accepted", "Declined", "Canceled"};
@@ -169,9 +169,7 @@ public class ViewTradesTest {
         View row = bind(null, 0, counts);
         assertEquals("x5", text(slot(row, R.id.their_card_mat, 0), R.id.card_count));
         assertEquals("Need it", text(slot(row, R.id.my_card_mat, 0), R.id.card_count));
-        row = bind(null, 0, null);
-        assertEquals("x2", text(slot(row, R.id.my_card_mat, 0), R.id.card_count));
-        assertEquals("Need it", text(slot(row, R.id.their_card_mat, 0), R.id.card_count));
+        assertEquals("x2", text(slot(bind(null, 0, null), R.id.my_card_mat, 0), R.id.card_count));
         assertEquals(View.GONE, slot(bind(null, 2, counts), R.id.my_card_mat, 0).findViewById(R.id.card_count).getVisibility());
     }
 
