@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.pelnovan.android.activity.cards.CardFlipper;
 import com.pelnovan.force.R;
 
-/** A card slot's views with the copy count; it tags itself as the slot's holder. */
+/** A card slot's views; it tags itself as the slot's holder. */
 public class CardFlipperBinder extends CardViewHolder {
 
     public final ImageView cardImage;
@@ -22,7 +22,6 @@ public class CardFlipperBinder extends CardViewHolder {
         flipper.setTag(R.id.tag_holder_cardview, this);
     }
 
-    /** Forgets the card shown, so the slot binds whatever card it gets next. */
     public void clear() {
         cardImage.setTag(R.id.tag_image_url, null);
     }

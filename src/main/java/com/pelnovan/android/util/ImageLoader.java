@@ -42,12 +42,11 @@ public class ImageLoader {
         return instance;
     }
 
-    /** What a fan's picture shows while it loads or fails. */
     public int getPlaceholder() {
         return R.drawable.avatar_placeholder;
     }
 
-    /** Shows the picture at url in the view, which keeps the url under R.id.tag_image_id. */
+    /** The view keeps the url under R.id.tag_image_id. */
     public static void loadImage(ImageView view, String url, String name, int placeholder, final BitmapCache cache) {
         view.setTag(R.id.tag_image_id, url);
         view.setContentDescription(name);

@@ -1,7 +1,6 @@
 package com.pelnovan.android.activity.trades;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,19 +18,15 @@ import com.pelnovan.force.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The fan's trades: one page for each TradeViewType. A tapped card opens the card dialog here. */
+/** The fan's trades: one page for each TradeViewType. */
 public class ViewTradesActivity extends BaseActivity implements CardCommand {
 
-    /** The trades of each type as last fetched: the same lists while they stay the same, which the pages skip. */
+    /** The same lists while the trades stay the same, so the pages skip them. */
     private final HashMap<TradeViewType, ArrayList<TradeItem>> tradesByType = new HashMap<>();
     private String fetched;
 
-    public static Intent createIntent(Context context) {
-        return new Intent(context, ViewTradesActivity.class);
-    }
-
     public static void start(Activity activity) {
-        activity.startActivity(createIntent(activity));
+        activity.startActivity(new Intent(activity, ViewTradesActivity.class));
     }
 
     @Override
@@ -64,7 +59,7 @@ public class ViewTradesActivity extends BaseActivity implements CardCommand {
         refresh();
     }
 
-    /** Reloads the fan's trades off the main thread, then hands each page those of its type. */
+    /** Reloads the trades off the main thread, then hands each page its own. */
     public void refresh() {
         TaskRunner.run(() -> {
             ArrayList<TradeItem> trades = TradeItem.refresh();

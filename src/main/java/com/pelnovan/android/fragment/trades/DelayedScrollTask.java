@@ -1,6 +1,6 @@
 package com.pelnovan.android.fragment.trades;
 
-/** Brings the first trade into view once new trades are laid out. */
+/** Scrolls to the first trade. */
 class DelayedScrollTask implements Runnable {
 
     private final ViewTradesPageFragment fragment;

@@ -2,7 +2,7 @@ package com.pelnovan.android.fragment.trades;
 
 import java.util.TimerTask;
 
-/** Asks the page's screen to reload the trades; runs on the page's timer thread. */
+/** Runs on the page's timer thread. */
 class RefreshTask extends TimerTask {
 
     private final ViewTradesPageFragment fragment;

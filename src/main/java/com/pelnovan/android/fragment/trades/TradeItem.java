@@ -13,13 +13,12 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** A trade between the fan and another fan, read from the server's answer; a rating below 0 hides the other fan's. */
+/** A trade with another fan, from the server's answer. */
 public class TradeItem {
 
     public final TradeViewType state;
     final int rating;
     final boolean canRate;
-    /** Player id to the copies of the card that the fan owns. */
     final HashMap<String, Integer> ownedCounts;
     private final JSONObject json;
     private final ArrayList<PlayerCard> theirCards = new ArrayList<PlayerCard>();
@@ -39,7 +38,7 @@ public class TradeItem {
         }
     }
 
-    /** Fetches the fan's trades again, each with the copies that the fan owns of every card. */
+    /** Fetches the fan's trades, each with the fan's owned counts. */
     public static ArrayList<TradeItem> refresh() {
         HashMap<String, Integer> counts = new HashMap<>();
         for (OwnedCard card : OwnedCard.getAll()) {
@@ -118,7 +117,7 @@ public class TradeItem {
         return myCards;
     }
 
-    /** The trade as fetched, with the owned counts: trades with equal texts show the same. */
+    /** Trades with equal texts show the same. */
     @Override
     public String toString() {
         return json + " " + ownedCounts;
