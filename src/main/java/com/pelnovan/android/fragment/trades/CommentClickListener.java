@@ -9,17 +9,15 @@ import com.pelnovan.force.R;
 /** Shows the trade's comments. */
 class CommentClickListener implements View.OnClickListener {
 
-    private final Context context;
     private final TradeItem trade;
 
     CommentClickListener(Context context, TradeItem trade) {
-        this.context = context;
         this.trade = trade;
     }
 
     @Override
     public void onClick(View view) {
-        new AlertDialog.Builder(context).setTitle(R.string.news_comments)
+        new AlertDialog.Builder(view.getContext()).setTitle(R.string.news_comments)
                 .setItems(trade.getComments().toArray(new String[0]), null).show();
     }
 }
