@@ -9,7 +9,6 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.Loader;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 
