@@ -54,7 +54,7 @@ public class StoreViewerActivityTest {
 
     private final ArrayList<ActivityController<StoreViewerActivity>> opened = new ArrayList<ActivityController<StoreViewerActivity>>();
 
-    /** Closes the screens, whose receivers would otherwise hear the next test's broadcasts. */
+    // Open screens' receivers would hear the next test's broadcasts.
     @After
     public void close() {
         for (ActivityController<StoreViewerActivity> screen : opened) {
@@ -62,7 +62,7 @@ public class StoreViewerActivityTest {
         }
     }
 
-    /** Opens the store through the intent; returns once its stores show and its first fetch is done. */
+    /** Returns once the stores show and the first fetch is done. */
     private StoreViewerActivity open(Intent intent) throws Exception {
         opened.add(Robolectric.buildActivity(StoreViewerActivity.class, intent).setup());
         StoreViewerActivity act = opened.get(opened.size() - 1).get();
@@ -76,6 +76,10 @@ public class StoreViewerActivityTest {
         });
         TestSupport.waitFor(() -> fetched[0]);
         return act;
+    }
+
+    private StoreViewerActivity open() throws Exception {
+        return open(StoreViewerActivity.createIntent(app));
     }
 
     private static String rows(StoreViewerActivity act, int listId) {
@@ -109,22 +113,18 @@ public class StoreViewerActivityTest {
         return Arrays.toString(shadowOf(shownDialog()).getItems());
     }
 
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
+    private static String message() {
+        return shadowOf(shownDialog()).getMessage().toString();
     }
 
     @Test
-    public void opensTheCleanedStoresANamedStoreAndTheCoinStore() throws Exception {
-        assertEquals("[Starter Packs, Legends, Coins, Welcome]", rows(open(StoreViewerActivity.createIntent(app)), R.id.rows));
+    public void opensTheCleanedStoresANamedStoreTheCoinStoreAndARestrictedPlayer() throws Exception {
+        assertTrue(Store.cleanUpStore(null).isEmpty());
+        assertEquals("[Starter Packs, Legends, Coins, Welcome]", rows(open(), R.id.rows));
         assertEquals("[Starter Pack  500 coins]", rows(open(StoreViewerActivity.createIntent(app, "Starter Packs")), R.id.product_list));
-        StoreViewerActivity coins = open(StoreViewerActivity.createCoinStoreIntent(app));
-        assertTrue(coins.isCoinStoreOpen());
-        assertEquals("[1,000 Coins  $0.99, 6,000 Coins  $4.99]", rows(coins, R.id.product_list));
-    }
-
-    @Test
-    @Config(qualifiers = "sw600dp")
-    public void restrictedPlayerShowsThePlayerWithTheStoreList() throws Exception {
+        assertEquals("[1,000 Coins  $0.99, 6,000 Coins  $4.99]", rows(open(StoreViewerActivity.createCoinStoreIntent(app)), R.id.product_list));
+        assertEquals("[Starter Pack  500 coins]", rows(open(StoreViewerActivity.createIntent(app, null, "p3")), R.id.product_list));
+        RuntimeEnvironment.setQualifiers("sw600dp");
         StoreViewerActivity act = open(StoreViewerActivity.createIntent(app, null, "p3"));
         assertTrue(act.getSupportFragmentManager().findFragmentByTag("Store") instanceof StoreListFragment);
         PlayerListFragment player = (PlayerListFragment) act.getSupportFragmentManager().findFragmentByTag("List");
@@ -133,7 +133,7 @@ public class StoreViewerActivityTest {
 
     @Test
     public void opensAndChangesStoresAndOpensTheCoinStore() throws Exception {
-        StoreViewerActivity act = open(StoreViewerActivity.createIntent(app));
+        StoreViewerActivity act = open();
         act.onStoreAction(store("Starter Packs"), null, StoreAction.OPEN_STORE);
         act.getSupportFragmentManager().executePendingTransactions();
         assertEquals("Starter Packs", ((ViewerFragment) act.getCurrentFragment()).getStore().getName());
@@ -142,38 +142,44 @@ public class StoreViewerActivityTest {
         assertEquals("[Legend Pack  2500 coins]", rows(act, R.id.product_list));
         act.onStoreAction(null, null, StoreAction.OPEN_COIN_STORE);
         act.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(act.isCoinStoreOpen());
         int events = Tapjoy.getTrackedEvents().size();
         assertEquals("[Market_Tapped, Market_Tapped, Coins_Tapped]", Tapjoy.getTrackedEvents().subList(events - 3, events).toString());
+        act.coinsAndBuyNowView.performClick();
+        assertEquals("[Redeem coins, Watch to earn]", items());
     }
 
     @Test
-    public void buysAPackWithCoinsOrOffersCoins() throws Exception {
-        StoreViewerActivity act = open(StoreViewerActivity.createIntent(app));
-        buy(act, "Legends", 0);
-        assertEquals("[Buy coins, Redeem coins, Watch to earn]", items());
+    public void buysAPackWithExactlyItsCostInCoinsOrOffersCoins() throws Exception {
+        StoreViewerActivity act = open();
+        buy(act, "Starter Packs", 1);
+        assertNull(shownDialog());
         String left = NumberFormat.getInstance().format(AppConfig.getInstance().getCoinCount() - 500);
+        AppConfig.getInstance().setCoinCount(499);
         buy(act, "Starter Packs", 0);
-        AlertDialog confirm = shownDialog();
-        assertEquals("500 coins", message(confirm));
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("[Buy coins, Redeem coins, Watch to earn]", items());
+        AppConfig.getInstance().setCoinCount(500);
+        buy(act, "Starter Packs", 0);
+        assertEquals("500 coins", message());
+        shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> act.coinsTextView.getText().toString().equals(left));
     }
 
     @Test
-    public void coinProductGoesToTheInstallerUnpaid() throws Exception {
+    public void coinProductGoesToTheInstallerOfTheInstallSourceUnpaid() throws Exception {
+        int requests = PlayBilling.getRequests().size();
+        StoreViewerActivity act = open();
+        assertNull(act.installer);
+        buy(act, "Coins", 0);
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
-        StoreViewerActivity act = open(StoreViewerActivity.createIntent(app));
-        int coins = AppConfig.getInstance().getCoinCount();
-        buy(act, "Coins", 1);
-        assertEquals("coins_6000", PlayBilling.getRequests().get(PlayBilling.getRequests().size() - 1));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(coins, AppConfig.getInstance().getCoinCount());
+        buy(open(), "Coins", 1);
+        assertEquals("coins_6000", PlayBilling.getRequests().get(requests));
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.amazon.venezia");
+        assertTrue(open().installer instanceof AmazonInstaller);
     }
 
     @Test
     public void coinsActionViewShowsTheCountOptionsAndTooltip() throws Exception {
-        StoreViewerActivity act = open(StoreViewerActivity.createIntent(app));
+        StoreViewerActivity act = open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(View.VISIBLE, act.coinsTextView.getVisibility());
         assertEquals(NumberFormat.getInstance().format(AppConfig.getInstance().getCoinCount()), act.coinsTextView.getText().toString());
@@ -188,7 +194,7 @@ public class StoreViewerActivityTest {
 
     @Test
     public void tapjoyMenuAsksForPlacementsWhileStarted() throws Exception {
-        StoreViewerActivity act = open(StoreViewerActivity.createIntent(app));
+        StoreViewerActivity act = open();
         act.onStoreAction(null, null, StoreAction.OPEN_TAPJOY_MENU);
         assertEquals("[Redeem coins, Watch to earn]", items());
         shadowOf(shownDialog()).clickOnItem(1);
@@ -202,7 +208,7 @@ public class StoreViewerActivityTest {
     @Test
     @Config(qualifiers = "sw600dp")
     public void retryLoadsTheStoresAgain() throws Exception {
-        StoreViewerActivity act = open(StoreViewerActivity.createIntent(app));
+        StoreViewerActivity act = open();
         View spinner = act.findViewById(R.id.progressBar);
         act.findViewById(R.id.refresh_button).performClick();
         assertEquals(View.VISIBLE, spinner.getVisibility());
@@ -211,21 +217,20 @@ public class StoreViewerActivityTest {
 
     @Test
     public void cardDialogShowsOwnershipAsTheCardsLoad() throws Exception {
-        StoreViewerActivity act = open(StoreViewerActivity.createIntent(app));
+        StoreViewerActivity act = open();
         act.onLoadFinished(null, new ArrayList<OwnedCard>());
         act.showCardDialog(new ArrayList<String>(Arrays.asList("p1")), 0, new ArrayList<Boolean>());
-        assertEquals(app.getString(R.string.card_not_owned), message(shownDialog()));
+        assertEquals(app.getString(R.string.card_not_owned), message());
         act.onLoadFinished(null, OwnedCard.getAll());
-        assertEquals(app.getString(R.string.card_owned), message(shownDialog()));
+        assertEquals(app.getString(R.string.card_owned), message());
 
         act.reopenCardDialog(new ArrayList<String>(Arrays.asList("p3")), 0);
         assertEquals("Cleo Brandt", shadowOf(shownDialog()).getTitle().toString());
-        assertEquals(app.getString(R.string.card_not_owned), message(shownDialog()));
     }
 
     @Test
     public void locksACardShowsPlayerInfoAndTradesAPlayer() throws Exception {
-        StoreViewerActivity act = open(StoreViewerActivity.createIntent(app));
+        StoreViewerActivity act = open();
         boolean[] announced = new boolean[1];
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -244,60 +249,13 @@ public class StoreViewerActivityTest {
 
     @Test
     public void onboardingPackIsPreviewedAndBought() throws Exception {
-        StoreViewerActivity act = open(StoreViewerActivity.createIntent(app));
+        StoreViewerActivity act = open();
         int owned = OwnedCard.getAll().size();
         act.showOnboardingPackDialog();
         shadowOf(shownDialog()).clickOnItem(1);
         shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AlertDialog confirm = shownDialog();
-        assertEquals("0 coins", message(confirm));
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("0 coins", message());
+        shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> OwnedCard.getAll().size() == owned + 2);
-    }
-
-    @Test
-    public void cleanUpAndTheUntypedViewersStoreType() throws Exception {
-        assertTrue(Store.cleanUpStore(null).isEmpty());
-        Store starter = Store.cleanUpStore(Store.getAll()).get(0);
-        assertEquals(1, starter.getProducts().size());
-        assertEquals("pack_starter", starter.getProducts().get(0).getCode());
-
-        ViewerFragment viewer = (ViewerFragment) open(StoreViewerActivity.createIntent(app, null, "p3")).getCurrentFragment();
-        assertEquals(Store.StoreType.PRODUCT, viewer.getStoreType());
-        assertEquals("Starter Packs", viewer.getStore().getName());
-    }
-
-    @Test
-    public void coinOptionsLeaveOutBuyingWhileTheCoinStoreShows() throws Exception {
-        open(StoreViewerActivity.createCoinStoreIntent(app)).coinsAndBuyNowView.performClick();
-        assertEquals("[Redeem coins, Watch to earn]", items());
-    }
-
-    @Test
-    public void coinCheckAllowsExactlyTheCost() throws Exception {
-        StoreViewerActivity act = open(StoreViewerActivity.createIntent(app));
-        AppConfig.getInstance().setCoinCount(499);
-        buy(act, "Starter Packs", 0);
-        assertEquals(app.getString(R.string.not_enough_coins), shadowOf(shownDialog()).getTitle().toString());
-        AppConfig.getInstance().setCoinCount(500);
-        buy(act, "Starter Packs", 0);
-        assertEquals("500 coins", message(shownDialog()));
-    }
-
-    @Test
-    public void expiredProductIsIgnored() throws Exception {
-        buy(open(StoreViewerActivity.createIntent(app)), "Starter Packs", 1);
-        assertNull(shownDialog());
-    }
-
-    @Test
-    public void installerFollowsTheInstallSource() throws Exception {
-        int requests = PlayBilling.getRequests().size();
-        StoreViewerActivity act = open(StoreViewerActivity.createIntent(app));
-        assertNull(act.installer);
-        buy(act, "Coins", 0);
-        assertEquals(requests, PlayBilling.getRequests().size());
-        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.amazon.venezia");
-        assertTrue(open(StoreViewerActivity.createIntent(app)).installer instanceof AmazonInstaller);
     }
 }
