@@ -1,7 +1,4 @@
-/*
- * Stand-in for a Tapjoy ad placement: a request is answered with no content, so nothing is ever
- * shown.
- */
+/* Stand-in for a Tapjoy ad placement: it never has content to show. */
 package com.tapjoy;
 
 public class TJPlacement {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for Amazon's in-app purchasing service: it never reports a payment, so a purchase never
- * completes.
- */
+/* Stand-in for Amazon's in-app purchasing service: it never reports a payment. */
 package com.amazon.device.iap;
 
 import android.app.Activity;
