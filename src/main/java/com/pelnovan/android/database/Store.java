@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/** A store of the game's server: its name, its type and the products it sells. */
 public class Store implements Serializable {
 
     public enum StoreType {
@@ -34,14 +33,12 @@ public class Store implements Serializable {
         this.products = products;
     }
 
-    /** The stores as last fetched. */
     public static ArrayList<Store> getAll() {
         return new ArrayList<Store>(Database.rows("stores", Store::new));
     }
 
-    /** Fetches the stores again. */
-    public static ArrayList<Store> refresh() {
-        return new ArrayList<Store>(Database.refresh("stores", Store::new));
+    public static void refresh() {
+        Database.refresh("stores", Store::new);
     }
 
     /** The stores without expired products, and without the stores left empty; null gives none. */

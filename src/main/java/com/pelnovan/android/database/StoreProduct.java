@@ -57,7 +57,6 @@ public class StoreProduct implements Serializable {
         return name;
     }
 
-    /** The cost in coins. */
     public int getCost() {
         return cost;
     }

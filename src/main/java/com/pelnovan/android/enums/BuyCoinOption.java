@@ -2,7 +2,6 @@ package com.pelnovan.android.enums;
 
 import com.pelnovan.force.R;
 
-/** The ways to get more coins, with the title each is offered under. */
 public enum BuyCoinOption {
     BuyCoins(R.string.buy_coins), RedeemCoins(R.string.redeem_coins), WatchToEarn(R.string.watch_to_earn);
 

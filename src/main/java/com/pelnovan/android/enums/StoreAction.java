@@ -1,6 +1,5 @@
 package com.pelnovan.android.enums;
 
-/** What a store fragment asks the store screen to do. */
 public enum StoreAction {
     OPEN_TAPJOY_MENU, OPEN_COIN_STORE, OPEN_STORE, CHANGE_STORE, BUY_PRODUCT
 }

@@ -2,7 +2,6 @@ package com.pelnovan.android.listeners;
 
 import java.util.ArrayList;
 
-/** A screen that acts on a player's card. */
 public interface PlayerActionListener {
 
     void showPlayerInfo(String playerId);

@@ -7,7 +7,6 @@ import com.pelnovan.android.database.StoreProduct;
 import com.pelnovan.android.enums.StoreAction;
 import com.pelnovan.android.fragment.BaseTabFragment;
 
-/** A screen that acts on what the store fragments ask for. */
 public interface StoreActionListener {
 
     /** The store and product may be null where the action needs none. */

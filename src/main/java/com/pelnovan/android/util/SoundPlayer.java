@@ -8,7 +8,6 @@ import com.pelnovan.android.PelnovanApplication;
 import java.io.IOException;
 import java.util.HashMap;
 
-/** Plays the app's short sounds from its assets. */
 public final class SoundPlayer {
 
     private static final SoundPlayer instance = new SoundPlayer();
@@ -24,7 +23,6 @@ public final class SoundPlayer {
         return instance;
     }
 
-    /** Plays the asset, loading it first the first time. */
     public void play(String assetName) {
         Integer soundId = sounds.get(assetName);
         if (soundId != null) {

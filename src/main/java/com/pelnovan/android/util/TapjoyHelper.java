@@ -26,7 +26,6 @@ public class TapjoyHelper {
         }
     }
 
-    /** Shows a requested placement's content, or says that it has none right now. */
     public void showPlacement(TjPlacementName name) {
         TJPlacement placement = placements.get(name);
         if (placement == null) {

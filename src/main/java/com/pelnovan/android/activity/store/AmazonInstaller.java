@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.amazon.device.iap.AmazonPurchasing;
 
-/** Amazon's in-app purchasing, one for the whole app. */
 class AmazonInstaller extends Installer {
 
     private static final AmazonInstaller instance = new AmazonInstaller();

@@ -5,7 +5,6 @@ import com.pelnovan.android.enums.StoreAction;
 import com.pelnovan.android.ui.coins.CoinOptionsDialog;
 import com.pelnovan.android.util.TapjoyHelper.TjPlacementName;
 
-/** The chosen way to get coins: the coin store, or the Tapjoy offer wall or video. */
 class CoinOptionsListener implements CoinOptionsDialog.Listener {
 
     private final StoreViewerActivity act;

@@ -2,7 +2,6 @@ package com.pelnovan.android.activity.store;
 
 import android.view.View;
 
-/** The coin count was tapped: the ways to get more coins, buying them unless the coin store shows. */
 class CoinsClickListener implements View.OnClickListener {
 
     private final StoreViewerActivity act;

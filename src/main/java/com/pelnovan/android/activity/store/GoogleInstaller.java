@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.android.vending.billing.PlayBilling;
 
-/** Google Play's billing, for the app of this package. */
 class GoogleInstaller extends Installer {
 
     private final String packageName;

@@ -16,10 +16,8 @@ abstract class Installer {
 
     private Activity activity;
 
-    /** Asks the billing service to sell the product; true once it is paid. */
     abstract boolean pay(Activity activity, String code);
 
-    /** Needs the registered screen; once paid, the fan's coins are fetched again. */
     void purchase(String code) {
         if (activity != null && pay(activity, code)) {
             TaskRunner.run(Database::refreshFan);

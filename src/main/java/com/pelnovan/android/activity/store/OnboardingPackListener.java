@@ -6,7 +6,6 @@ import com.pelnovan.android.ui.dialogs.store.OnboardingDialog;
 
 import java.util.ArrayList;
 
-/** An onboarding pack was chosen: preview it with its cards' pictures. */
 class OnboardingPackListener implements OnboardingDialog.Listener {
 
     private final StoreViewerActivity act;

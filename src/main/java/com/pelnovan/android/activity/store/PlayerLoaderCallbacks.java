@@ -7,7 +7,6 @@ import android.support.v4.content.Loader;
 import com.pelnovan.android.database.PlayerCard;
 import com.pelnovan.android.loader.TaskLoader;
 
-/** Loads the restricted player's card as the screen's profile and shows it; none without one. */
 class PlayerLoaderCallbacks implements LoaderManager.LoaderCallbacks<PlayerCard> {
 
     private final StoreViewerActivity act;

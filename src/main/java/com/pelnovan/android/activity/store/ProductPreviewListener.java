@@ -5,7 +5,6 @@ import com.pelnovan.android.database.StoreProduct;
 import com.pelnovan.android.enums.StoreAction;
 import com.pelnovan.android.ui.dialogs.store.ProductPreviewDialog;
 
-/** Buy from the preview goes through the store's purchase; back returns to the onboarding choice. */
 class ProductPreviewListener implements ProductPreviewDialog.Listener {
 
     private final StoreViewerActivity act;

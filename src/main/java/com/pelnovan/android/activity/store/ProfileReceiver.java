@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** The fan's profile changed: the coin count follows and the player loads again. */
 class ProfileReceiver extends BroadcastReceiver {
 
     private final StoreViewerActivity act;

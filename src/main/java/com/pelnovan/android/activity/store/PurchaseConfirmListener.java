@@ -12,7 +12,6 @@ import com.pelnovan.server.GameServer;
 
 import org.json.JSONObject;
 
-/** Yes to buying the pack: the server sells it for coins, then the fan's cards and coin count follow. */
 class PurchaseConfirmListener implements BaseMessageDialog.Listener {
 
     private final StoreViewerActivity act;

@@ -2,7 +2,6 @@ package com.pelnovan.android.activity.store;
 
 import android.view.View;
 
-/** The coin count takes the place of the buy label once the menu is up. */
 class ShowCoinsRunnable implements Runnable {
 
     private final StoreViewerActivity act;

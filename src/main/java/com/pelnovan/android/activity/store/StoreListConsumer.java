@@ -4,7 +4,6 @@ import com.pelnovan.android.database.Store;
 
 import java.util.ArrayList;
 
-/** A fragment that shows the screen's product stores. */
 public interface StoreListConsumer {
 
     void setStores(ArrayList<Store> stores);

@@ -11,7 +11,6 @@ import com.pelnovan.android.loader.TaskLoader;
 
 import java.util.ArrayList;
 
-/** Loads the stores and applies them, then opens the store that the screen's start asked for. */
 class StoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<ArrayList<Store>> {
 
     private final StoreViewerActivity act;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.pelnovan.android.util.AppConfig;
 
-/** The coins tooltip was tapped: it is turned off and the menu is built again without it. */
 class TooltipClickListener implements View.OnClickListener {
 
     private final StoreViewerActivity act;

@@ -11,14 +11,12 @@ import org.json.JSONObject;
 
 import co.touchlab.android.superbus.Command;
 
-/** Locks or unlocks one of the fan's cards on the server, then fetches the fan's cards again. */
 public class CardLockCommand extends Command {
 
     private final String cardId;
     private final boolean currentlyLocked;
     private final boolean broadcast;
 
-    /** With broadcast set, INTENT_FILTER_CARD_LOCK announces the change. */
     public CardLockCommand(String cardId, boolean currentlyLocked, boolean broadcast) {
         this.cardId = cardId;
         this.currentlyLocked = currentlyLocked;

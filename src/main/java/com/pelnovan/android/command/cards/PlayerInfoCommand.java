@@ -9,7 +9,6 @@ import com.pelnovan.android.util.ToastHelper;
 
 import co.touchlab.android.superbus.Command;
 
-/** Fetches the player's card and tells the fan who the player is. */
 public class PlayerInfoCommand extends Command {
 
     private final String playerId;

@@ -10,7 +10,6 @@ import com.pelnovan.android.database.Store;
 
 import co.touchlab.android.superbus.Command;
 
-/** Fetches the stores, the fan and a restricted player's card, then sends STORE_BROADCAST. */
 public class StoreFetchCommand extends Command {
 
     private final String restrictedPlayer;

@@ -2,7 +2,6 @@ package com.pelnovan.android.fragment.dialogs;
 
 import java.util.ArrayList;
 
-/** What the card dialog asks its screen to do. */
 public interface CardActionListener {
 
     void lockCard(String cardId, boolean currentlyLocked);

@@ -11,7 +11,6 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/** A player's card with whether the fan owns it; trade it or see the player's info. */
 public class SelectionDialogFragment extends DialogFragment {
 
     private ArrayList<String> playerIds;
@@ -42,7 +41,6 @@ public class SelectionDialogFragment extends DialogFragment {
                 .setNeutralButton(R.string.player_info, (dialog, which) -> actions.showPlayerInfo(playerId)).create();
     }
 
-    /** Shows the ownership again, e.g. once the fan's cards have loaded. */
     public void refresh() {
         ((AlertDialog) getDialog()).setMessage(ownership());
     }

@@ -10,7 +10,6 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/** The store front of one pane: the stores, a row each that opens the store. */
 public class CardListFragment extends ScreenFragment implements StoreListConsumer {
 
     private ArrayList<Store> stores;

@@ -12,7 +12,6 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/** The restricted player's card, a row that opens the card dialog. */
 public class PlayerListFragment extends BaseFragment {
 
     private PlayerCard profile;

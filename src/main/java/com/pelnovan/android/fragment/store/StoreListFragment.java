@@ -15,7 +15,6 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/** The stores, a row each that opens the store, with retry and, unless restricted, free coins. */
 public class StoreListFragment extends BaseTabFragment implements StoreListConsumer {
 
     private ArrayList<Store> stores;

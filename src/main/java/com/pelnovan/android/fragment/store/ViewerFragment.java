@@ -19,7 +19,6 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/** One store's products, a row each to buy, and a button for each store of its type to change to. */
 public class ViewerFragment extends ScreenFragment implements StoreListConsumer {
 
     private ArrayList<Store> stores;
@@ -27,7 +26,6 @@ public class ViewerFragment extends ScreenFragment implements StoreListConsumer 
     private String storeName;
     private boolean restricted;
 
-    /** A viewer without stores or type until the screen hands them over. */
     public static ViewerFragment newInstance(boolean restricted) {
         return forStores(null, null, null, restricted);
     }

@@ -9,7 +9,6 @@ import com.pelnovan.android.ui.dialogs.BaseMessageDialog;
 
 import java.util.ArrayList;
 
-/** The ways to get more coins, one row each. */
 public class CoinOptionsDialog extends BaseMessageDialog {
 
     public interface Listener {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
-/** A message with a confirm button and cancel. */
 public class BaseMessageDialog extends DialogFragment {
 
     public interface Listener {

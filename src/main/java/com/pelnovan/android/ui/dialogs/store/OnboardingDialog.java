@@ -16,7 +16,6 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/** The onboarding packs that a new fan chooses one of, each with its picture. */
 public class OnboardingDialog extends DialogFragment {
 
     public interface Listener {

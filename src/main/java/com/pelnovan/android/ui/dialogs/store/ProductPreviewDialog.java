@@ -12,7 +12,6 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/** A product's picture beside one of its cards'; buy it or go back. */
 public class ProductPreviewDialog extends DialogFragment {
 
     public interface Listener {
