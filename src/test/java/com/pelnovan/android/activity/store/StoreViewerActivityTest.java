@@ -21,9 +21,7 @@ import com.pelnovan.android.TestSupport;
 import com.pelnovan.android.database.OwnedCard;
 import com.pelnovan.android.database.Store;
 import com.pelnovan.android.enums.StoreAction;
-import com.pelnovan.android.fragment.store.PlayerListFragment;
 import com.pelnovan.android.fragment.store.StoreListFragment;
-import com.pelnovan.android.fragment.store.ViewerFragment;
 import com.pelnovan.android.util.AppConfig;
 import com.pelnovan.android.util.TapjoyHelper.TjPlacementName;
 import com.pelnovan.force.R;
@@ -127,8 +125,7 @@ public class StoreViewerActivityTest {
         RuntimeEnvironment.setQualifiers("sw600dp");
         StoreViewerActivity act = open(StoreViewerActivity.createIntent(app, null, "p3"));
         assertTrue(act.getSupportFragmentManager().findFragmentByTag("Store") instanceof StoreListFragment);
-        PlayerListFragment player = (PlayerListFragment) act.getSupportFragmentManager().findFragmentByTag("List");
-        assertEquals("Cleo Brandt", ((ListView) player.getView().findViewById(R.id.rows)).getItemAtPosition(0));
+        assertEquals("[Cleo Brandt]", rows(act, R.id.rows));
     }
 
     @Test
@@ -136,7 +133,7 @@ public class StoreViewerActivityTest {
         StoreViewerActivity act = open();
         act.onStoreAction(store("Starter Packs"), null, StoreAction.OPEN_STORE);
         act.getSupportFragmentManager().executePendingTransactions();
-        assertEquals("Starter Packs", ((ViewerFragment) act.getCurrentFragment()).getStore().getName());
+        assertEquals("[Starter Pack  500 coins]", rows(act, R.id.product_list));
         act.onStoreAction(store("Legends"), null, StoreAction.CHANGE_STORE);
         act.getSupportFragmentManager().executePendingTransactions();
         assertEquals("[Legend Pack  2500 coins]", rows(act, R.id.product_list));
