@@ -13,7 +13,6 @@ public final class PlayBilling {
     private PlayBilling() {
     }
 
-    /** Answers whether the product is paid, which it never is here. */
     public static synchronized boolean purchase(Activity activity, String packageName, String productCode) {
         requests.add(productCode);
         return false;

@@ -61,7 +61,6 @@ public class StoreProduct implements Serializable {
         return cost;
     }
 
-    /** The price in money of a coin product, or null. */
     public String getPrice() {
         return price;
     }

@@ -4,7 +4,6 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import com.pelnovan.android.PelnovanApplication;
 
-/** A loader that runs its task in the background each time it starts. */
 public class TaskLoader<T> extends AsyncTaskLoader<T> {
 
     public interface Task<T> {

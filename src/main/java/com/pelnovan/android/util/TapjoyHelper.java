@@ -9,7 +9,6 @@ import com.tapjoy.TJPlacement;
 import java.util.HashMap;
 import java.util.HashSet;
 
-/** The screen's Tapjoy placements: requested while it is started, shown when the fan asks. */
 public class TapjoyHelper {
 
     public enum TjPlacementName {

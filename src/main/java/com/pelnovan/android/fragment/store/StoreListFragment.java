@@ -65,7 +65,6 @@ public class StoreListFragment extends BaseTabFragment implements StoreListConsu
                 listener.onStoreAction(stores.get(position), null, StoreAction.OPEN_STORE));
     }
 
-    /** The free-coins button opens the Tapjoy menu; a restricted player's store has none. */
     static void showFreeCoins(Fragment fragment, boolean restricted) {
         View button = fragment.getView().findViewById(R.id.free_coins);
         button.setVisibility(restricted ? View.GONE : View.VISIBLE);

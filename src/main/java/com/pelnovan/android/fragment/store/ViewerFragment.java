@@ -30,7 +30,6 @@ public class ViewerFragment extends ScreenFragment implements StoreListConsumer 
         return forStores(null, null, null, restricted);
     }
 
-    /** Shows the store of this type and name, or the first of the type when the name is null. */
     public static ViewerFragment forStores(ArrayList<Store> stores, Store.StoreType storeType, String storeName,
                                            boolean restricted) {
         ViewerFragment fragment = new ViewerFragment();
