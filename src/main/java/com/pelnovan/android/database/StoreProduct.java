@@ -57,12 +57,10 @@ public class StoreProduct implements Serializable {
         return name;
     }
 
-    /** The cost in coins. */
     public int getCost() {
         return cost;
     }
 
-    /** The price in money of a coin product, or null. */
     public String getPrice() {
         return price;
     }

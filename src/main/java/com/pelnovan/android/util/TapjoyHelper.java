@@ -9,7 +9,6 @@ import com.tapjoy.TJPlacement;
 import java.util.HashMap;
 import java.util.HashSet;
 
-/** The screen's Tapjoy placements: requested while it is started, shown when the fan asks. */
 public class TapjoyHelper {
 
     public enum TjPlacementName {
@@ -26,7 +25,6 @@ public class TapjoyHelper {
         }
     }
 
-    /** Shows a requested placement's content, or says that it has none right now. */
     public void showPlacement(TjPlacementName name) {
         TJPlacement placement = placements.get(name);
         if (placement == null) {
