@@ -3,6 +3,7 @@ package com.pelnovan.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,15 +20,14 @@ import com.pelnovan.force.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.Predicate;
 
 /**
  * The screens example (mvn -B test -Dtest=Screens): opens each screen through its own start method
@@ -37,7 +37,10 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Screens {
 
-    static void save(Activity activity, String name) throws IOException {
+    /** Opens the screen of the intent, waits until it is ready, lets it settle and saves its picture. */
+    private static void shoot(String name, Intent intent, Predicate<Activity> ready) throws Exception {
+        Activity activity = TestSupport.open(intent);
+        TestSupport.waitFor(() -> ready.test(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -49,50 +52,43 @@ public class Screens {
         }
     }
 
+    private static boolean rows(Activity activity, int listId) {
+        ListView list = (ListView) activity.findViewById(listId);
+        return list != null && list.getCount() > 0;
+    }
+
     @Test
     public void news() throws Exception {
         NewsArticleActivity.start(TestSupport.caller(), 0);
-        Activity news = TestSupport.open(TestSupport.nextStarted());
-        TestSupport.waitFor(() -> ((NewsArticleActivity) news).getPresenter().getArticles().size() > 0);
-        save(news, "news");
+        shoot("news", TestSupport.nextStarted(), activity -> rows(activity, R.id.news_list));
     }
 
     @Test
     public void newsArticle() throws Exception {
         NewsArticleDetailActivity.start(TestSupport.caller(), "n1");
-        Activity article = TestSupport.open(TestSupport.nextStarted());
-        TestSupport.waitFor(() -> ((NewsArticleDetailActivity) article).getPresenter().getCurrentArticle() != null);
-        save(article, "news_article");
+        shoot("news_article", TestSupport.nextStarted(),
+                activity -> ((NewsArticleDetailActivity) activity).getPresenter().getCurrentArticle() != null);
     }
 
     @Test
     public void melderStore() throws Exception {
         MelderStoreActivity.start(TestSupport.caller(), "p6", new ArrayList<String>(Arrays.asList("p1", "p2", "p3", "p4", "p5", "p7", "p8")));
-        MelderStoreActivity activity = TestSupport.open(TestSupport.nextStarted());
-        TestSupport.waitFor(() -> activity.getActiveAdapter() != null);
-        save(activity, "melder_store");
+        shoot("melder_store", TestSupport.nextStarted(), activity -> ((MelderStoreActivity) activity).getActiveAdapter() != null);
     }
 
     @Test
     public void store() throws Exception {
-        Activity store = TestSupport.open(StoreViewerActivity.createIntent(RuntimeEnvironment.getApplication()));
-        TestSupport.waitFor(() -> ((ListView) store.findViewById(R.id.rows)).getCount() > 0);
-        save(store, "store");
+        shoot("store", StoreViewerActivity.createIntent(TestSupport.caller()), activity -> rows(activity, R.id.rows));
     }
 
     @Test
     public void coinStore() throws Exception {
-        Activity store = TestSupport.open(StoreViewerActivity.createCoinStoreIntent(RuntimeEnvironment.getApplication()));
-        TestSupport.waitFor(() -> store.findViewById(R.id.product_list) != null
-                && ((ListView) store.findViewById(R.id.product_list)).getCount() > 0);
-        save(store, "coin_store");
+        shoot("coin_store", StoreViewerActivity.createCoinStoreIntent(TestSupport.caller()), activity -> rows(activity, R.id.product_list));
     }
 
     @Test
     public void trades() throws Exception {
         ViewTradesActivity.start(TestSupport.caller());
-        Activity trades = TestSupport.open(TestSupport.nextStarted());
-        TestSupport.waitFor(() -> trades.findViewById(R.id.fan_name) != null);
-        save(trades, "trades");
+        shoot("trades", TestSupport.nextStarted(), activity -> activity.findViewById(R.id.fan_name) != null);
     }
 }

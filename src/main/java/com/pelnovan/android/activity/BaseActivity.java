@@ -19,10 +19,7 @@ import com.pelnovan.force.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-/**
- * The base of every screen: it sets the layout, shows the screen's fragments in their containers,
- * and shows dialogs and tooltips.
- */
+/** The base of every screen: its layout, its fragments in their containers, dialogs and tooltips. */
 public abstract class BaseActivity extends FragmentActivity {
 
     /** The store that installed the app, which decides how coins are bought. */
@@ -44,8 +41,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         setContentView(getLayoutId());
 
-        // Fresh fragments replace any that the system restored, so the fields that subclasses
-        // keep always point at the ones shown.
+        // Fresh fragments replace restored ones, so the subclasses' fields point at those shown.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (FragmentSlot slot : createFragments()) {
             transaction.replace(slot.containerId, slot.fragment, slot.tag);
@@ -65,7 +61,6 @@ public abstract class BaseActivity extends FragmentActivity {
         return R.layout.activity_base;
     }
 
-    /** The fragments to show, each in its own container. */
     protected ArrayList<FragmentSlot> createFragments() {
         ArrayList<FragmentSlot> slots = new ArrayList<FragmentSlot>();
         BaseFragment fragment = createFragment();
@@ -75,7 +70,6 @@ public abstract class BaseActivity extends FragmentActivity {
         return slots;
     }
 
-    /** The one fragment of a single-pane screen, or null. */
     protected BaseFragment createFragment() {
         return null;
     }
@@ -97,7 +91,6 @@ public abstract class BaseActivity extends FragmentActivity {
         tooltip.showAsDropDown(anchor);
     }
 
-    /** Shows a dialog under the tag "dialog". */
     public void showDialog(DialogFragment dialog) {
         dialog.show(getSupportFragmentManager(), "dialog");
     }
@@ -137,7 +130,6 @@ public abstract class BaseActivity extends FragmentActivity {
         return new HashSet<String>();
     }
 
-    /** The two teams of the selected match. */
     public ArrayList<String> getSelectedTeams() {
         return Team.getSelectedMatchTeamIds();
     }

@@ -14,10 +14,7 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/**
- * A screen with the navigation drawer, a title and subtitle in the action bar, and one, two or
- * three panes.
- */
+/** A screen with the navigation drawer, a title and subtitle, and one, two or three panes. */
 public abstract class BaseNavigationDrawerActivity extends BaseActivity {
 
     protected DrawerLayout drawerLayout;
@@ -89,7 +86,6 @@ public abstract class BaseNavigationDrawerActivity extends BaseActivity {
         return hasSecondPane() ? getFragmentSlots() : super.createFragments();
     }
 
-    /** The fragments of the two-pane layout. */
     protected ArrayList<FragmentSlot> getFragmentSlots() {
         return new ArrayList<FragmentSlot>();
     }
@@ -99,7 +95,6 @@ public abstract class BaseNavigationDrawerActivity extends BaseActivity {
         return getMainFragment();
     }
 
-    /** The fragment of the one-pane layout. */
     protected ScreenFragment getMainFragment() {
         return null;
     }
@@ -119,7 +114,6 @@ public abstract class BaseNavigationDrawerActivity extends BaseActivity {
         return getFragmentInContainer(R.id.fragment_container_one);
     }
 
-    /** The screen fragment in this container, or null. */
     public ScreenFragment getFragmentInContainer(int containerId) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(containerId);
         return fragment instanceof ScreenFragment ? (ScreenFragment) fragment : null;

@@ -7,26 +7,24 @@ import android.support.v4.content.Loader;
 
 import com.pelnovan.android.activity.cards.CardFlipper;
 import com.pelnovan.android.database.CardMaskTemplate;
-import com.pelnovan.android.util.QueryLoader;
+import com.pelnovan.android.loader.TaskLoader;
 
 import java.util.ArrayList;
 
 /** Loads a mask template off the main thread, caches it and lays it over the card. */
 public class MaskTemplateLoaderCallbacks implements LoaderManager.LoaderCallbacks<ArrayList<CardMaskTemplate>> {
 
-    private final Context context;
     private final int templateId;
     private final CardFlipper flipper;
 
     public MaskTemplateLoaderCallbacks(Context context, int templateId, CardFlipper flipper) {
-        this.context = context;
         this.templateId = templateId;
         this.flipper = flipper;
     }
 
     @Override
     public Loader<ArrayList<CardMaskTemplate>> onCreateLoader(int id, Bundle args) {
-        return new QueryLoader<ArrayList<CardMaskTemplate>>(context, () -> CardMaskTemplate.getByTemplateId(templateId));
+        return new TaskLoader<ArrayList<CardMaskTemplate>>(() -> CardMaskTemplate.getByTemplateId(templateId));
     }
 
     @Override

@@ -13,7 +13,6 @@ public class CardClassification {
         name = json.getString("name");
     }
 
-    /** The classification with this id, or null when there is none. */
     public static CardClassification getById(int id) {
         for (CardClassification classification : Database.rows("classifications", CardClassification::new)) {
             if (classification.id == id) {

@@ -24,7 +24,6 @@ public class CardMaskTemplate {
         color = Color.parseColor(json.getString("color"));
     }
 
-    /** The areas of the template with this id. */
     public static ArrayList<CardMaskTemplate> getByTemplateId(int templateId) {
         return new ArrayList<CardMaskTemplate>(Database.rows("masks/" + templateId, CardMaskTemplate::new));
     }

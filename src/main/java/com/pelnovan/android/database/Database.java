@@ -14,10 +14,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * The app's local store of what it fetched from the game's server, in memory: one table of rows
- * per server path. Loaders read it; commands and tasks refresh it.
- */
+/** The app's local store of what it fetched from the server, in memory: one table per path. */
 public final class Database {
 
     public interface Row<T> {

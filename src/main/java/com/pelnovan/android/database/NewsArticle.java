@@ -6,10 +6,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/** A news article with its comments. */
 public class NewsArticle {
 
-    /** A fan's comment on an article. */
     public static class Comment {
         public final String author;
         public final String text;
@@ -44,7 +42,6 @@ public class NewsArticle {
         return new ArrayList<NewsArticle>(Database.refresh("news?category=" + categoryId, NewsArticle::new));
     }
 
-    /** Fetches one article. */
     public static NewsArticle fetch(String id) {
         return Database.fetch("news/" + id, NewsArticle::new);
     }

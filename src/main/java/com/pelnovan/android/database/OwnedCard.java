@@ -22,12 +22,10 @@ public class OwnedCard {
         acquired = json.getLong("acquired");
     }
 
-    /** The fan's cards as last fetched. */
     public static ArrayList<OwnedCard> getAll() {
         return new ArrayList<OwnedCard>(Database.rows("fan/cards", OwnedCard::new));
     }
 
-    /** Fetches the fan's cards again. */
     public static ArrayList<OwnedCard> refresh() {
         return new ArrayList<OwnedCard>(Database.refresh("fan/cards", OwnedCard::new));
     }

@@ -56,12 +56,10 @@ public class PlayerCard {
         bio = json.getString("bio");
     }
 
-    /** The whole catalogue as last fetched. */
     public static ArrayList<PlayerCard> getAll() {
         return new ArrayList<PlayerCard>(Database.rows("cards", PlayerCard::new));
     }
 
-    /** Fetches the catalogue again. */
     public static ArrayList<PlayerCard> refresh() {
         return new ArrayList<PlayerCard>(Database.refresh("cards", PlayerCard::new));
     }
@@ -151,7 +149,6 @@ public class PlayerCard {
         return playingNow;
     }
 
-    /** The uri of the card's front image. */
     public String getImage() {
         return image;
     }
@@ -160,7 +157,6 @@ public class PlayerCard {
         return bio;
     }
 
-    /** How many copies of this card the fan owns. */
     public int getFanCardCount() {
         int count = 0;
         for (OwnedCard card : OwnedCard.getAll()) {

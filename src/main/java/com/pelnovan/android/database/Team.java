@@ -20,7 +20,6 @@ public class Team {
         alias = json.getString("alias");
     }
 
-    /** The team with this id, or null when there is none. */
     public static Team getTeamById(String id) {
         for (Team team : Database.rows("teams", Team::new)) {
             if (team.id.equals(id)) {

@@ -7,13 +7,9 @@ import com.pelnovan.android.listeners.RefreshClickListener;
 import com.pelnovan.android.listeners.StoreActionListener;
 import com.pelnovan.force.R;
 
-/**
- * A page of cards or items with a progress spinner (R.id.progressBar) and, where its layout has
- * one, a refresh button (R.id.refresh_button) that asks the screen to load again.
- */
+/** A page with a spinner (R.id.progressBar) and maybe a refresh button (R.id.refresh_button). */
 public abstract class BaseTabFragment extends BaseFragment implements View.OnClickListener {
 
-    /** The id of the page's list view. */
     protected abstract int getListViewId();
 
     @Override

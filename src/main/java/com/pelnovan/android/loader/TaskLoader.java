@@ -4,15 +4,14 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import com.pelnovan.android.PelnovanApplication;
 
+import java.util.function.Supplier;
+
+/** A loader that runs its task off the main thread each time it starts. */
 public class TaskLoader<T> extends AsyncTaskLoader<T> {
 
-    public interface Task<T> {
-        T run();
-    }
+    private final Supplier<T> task;
 
-    private final Task<T> task;
-
-    public TaskLoader(Task<T> task) {
+    public TaskLoader(Supplier<T> task) {
         super(PelnovanApplication.appContext);
         this.task = task;
     }
@@ -24,6 +23,6 @@ public class TaskLoader<T> extends AsyncTaskLoader<T> {
 
     @Override
     public T loadInBackground() {
-        return task.run();
+        return task.get();
     }
 }

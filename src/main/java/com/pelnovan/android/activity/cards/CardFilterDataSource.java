@@ -14,7 +14,6 @@ public interface CardFilterDataSource {
     /** Players the "cards they need" filter leaves out. */
     HashSet<String> getLockedCardThemIds();
 
-    /** The two teams of the selected match, or null. */
     ArrayList<String> getSelectedTeams();
 
     boolean matchesFilter(String playerId, int filterStringId);

@@ -6,13 +6,9 @@ import com.pelnovan.android.util.TaskRunner;
 
 import java.util.ArrayList;
 
-/**
- * Loads news articles off the main thread and tells its views when they or the current article
- * change. Subclasses say what to load and what the screen does after.
- */
+/** Loads news articles off the main thread and tells its views when they or the current one change. */
 public abstract class NewsArticlePresenter {
 
-    /** A view of the presenter's articles. */
     public interface NewsView {
         void onNewsChanged();
     }
@@ -87,7 +83,6 @@ public abstract class NewsArticlePresenter {
         onChanged();
     }
 
-    /** Makes the article current and shows its details. */
     public void openArticle(String id) {
         setCurrentArticleId(id);
         navigator.showDetails();

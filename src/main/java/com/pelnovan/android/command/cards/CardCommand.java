@@ -8,6 +8,5 @@ public interface CardCommand {
     /** Whether the card of this player is locked, on the other fan's side when theirs is set. */
     boolean isCardLocked(String playerId, boolean theirs);
 
-    /** Opens the card dialog on the card at position, paging through ids; flags mark offered cards. */
     void showCardDialog(ArrayList<String> playerIds, int position, ArrayList<Boolean> flags);
 }

@@ -21,6 +21,7 @@ import com.pelnovan.android.adapter.MiniCardAdapter;
 import com.pelnovan.android.adapter.TradableCardAdapter;
 import com.pelnovan.android.database.PlayerCard;
 import com.pelnovan.android.fragment.BaseTabFragment;
+import com.pelnovan.android.loader.TaskLoader;
 import com.pelnovan.force.R;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class MelderStoreFragment extends BaseTabFragment
     @Override
     public Loader<ArrayList<PlayerCard>> onCreateLoader(int id, Bundle args) {
         final ArrayList<String> required = getArguments().getStringArrayList(REQUIRED_CARDS_PLAYER_IDS);
-        return new com.pelnovan.android.util.QueryLoader<ArrayList<PlayerCard>>(getActivity(), () -> {
+        return new TaskLoader<ArrayList<PlayerCard>>(() -> {
             ArrayList<PlayerCard> cards = new ArrayList<PlayerCard>();
             for (String playerId : required == null ? new ArrayList<String>() : required) {
                 PlayerCard card = PlayerCard.getByPlayerId(playerId);

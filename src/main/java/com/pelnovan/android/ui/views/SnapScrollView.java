@@ -6,10 +6,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
-/**
- * A horizontal scroller over pages (the children of its one child) that snaps to a page's start.
- * While locked it stays on page 0.
- */
+/** A horizontal scroller over pages (its child's children) that snaps to a page; locked, it stays on 0. */
 public class SnapScrollView extends HorizontalScrollView {
 
     private boolean locked;
