@@ -20,17 +20,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A plain screen to start others from, as the app's screens start each other. */
     public static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** The intent of the screen started last, taken off the application's list. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Creates, starts and resumes the screen that the intent names. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());

@@ -14,7 +14,6 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/** A screen with the navigation drawer, a title and subtitle, and one, two or three panes. */
 public abstract class BaseNavigationDrawerActivity extends BaseActivity {
 
     protected DrawerLayout drawerLayout;

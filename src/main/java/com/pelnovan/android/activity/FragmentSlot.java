@@ -3,7 +3,6 @@ package com.pelnovan.android.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-/** A fragment and the container and tag that a screen shows it under. */
 public class FragmentSlot {
 
     final int containerId;

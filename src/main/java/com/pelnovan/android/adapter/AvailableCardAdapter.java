@@ -8,7 +8,6 @@ import com.pelnovan.android.database.PlayerCard;
 import java.util.HashMap;
 import java.util.List;
 
-/** The melder store's grid of the required cards that the fan owns, with section headers. */
 public class AvailableCardAdapter extends MiniCardAdapter implements dev.dworks.libs.astickyheader.a_2 {
 
     public AvailableCardAdapter(Context context, CardFilterDataSource filterDataSource, List<PlayerCard> cards,

@@ -9,7 +9,6 @@ import com.pelnovan.android.activity.cards.CardFlipper;
 import com.pelnovan.android.database.PlayerCard;
 import com.pelnovan.force.R;
 
-/** The views of a card: the front image and name, the back's text and the highlight mask. */
 public class CardViewHolder {
 
     private final ImageView frontImage;

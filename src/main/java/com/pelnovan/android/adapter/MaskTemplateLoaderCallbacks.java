@@ -11,7 +11,6 @@ import com.pelnovan.android.loader.TaskLoader;
 
 import java.util.ArrayList;
 
-/** Loads a mask template off the main thread, caches it and lays it over the card. */
 public class MaskTemplateLoaderCallbacks implements LoaderManager.LoaderCallbacks<ArrayList<CardMaskTemplate>> {
 
     private final int templateId;

@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/** A card in the fan's collection: a player card, how many copies, and its lock state. */
 public class OwnedCard {
 
     private final String id;

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/** A card of the catalogue: one player, with what the card grids show, filter and sort by. */
 public class PlayerCard {
 
     private final String playerId;

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/** A product of a store: a pack of cards bought with coins, or coins bought with money. */
 public class StoreProduct implements Serializable {
 
     private final String code;

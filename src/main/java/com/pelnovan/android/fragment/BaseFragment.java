@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** The base of the app's fragments: each shows the layout that getLayoutResId names. */
 public abstract class BaseFragment extends Fragment {
 
     protected abstract int getLayoutResId();

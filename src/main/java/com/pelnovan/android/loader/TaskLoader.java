@@ -6,7 +6,6 @@ import com.pelnovan.android.PelnovanApplication;
 
 import java.util.function.Supplier;
 
-/** A loader that runs its task off the main thread each time it starts. */
 public class TaskLoader<T> extends AsyncTaskLoader<T> {
 
     private final Supplier<T> task;

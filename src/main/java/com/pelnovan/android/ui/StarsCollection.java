@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** Five stars, some filled. */
 public class StarsCollection extends TextView {
 
     public StarsCollection(Context context, AttributeSet attrs) {

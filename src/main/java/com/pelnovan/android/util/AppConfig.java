@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.pelnovan.android.PelnovanApplication;
 
-/** The app's settings, kept in SharedPreferences. */
 public class AppConfig {
 
     private static final AppConfig instance = new AppConfig();

@@ -2,7 +2,6 @@ package com.pelnovan.android.util;
 
 import android.util.Log;
 
-/** The app's log, tagged by the class that writes. */
 public final class AppLog {
 
     private AppLog() {

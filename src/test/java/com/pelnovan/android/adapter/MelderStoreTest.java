@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Melder store jobs M1-M6 and card grid adapter jobs A1-A4, on the sample server data. */
 @RunWith(RobolectricTestRunner.class)
 public class MelderStoreTest {
 

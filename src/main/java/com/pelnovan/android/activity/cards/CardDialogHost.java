@@ -5,7 +5,6 @@ import com.pelnovan.android.adapter.MiniCardAdapter;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-/** A screen that opens the card dialog from its grid. */
 public interface CardDialogHost {
 
     void showCardDialog(int position);

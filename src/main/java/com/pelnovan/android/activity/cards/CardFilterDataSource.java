@@ -5,7 +5,6 @@ import com.pelnovan.android.fragment.cards.EmptyState;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-/** A screen that hands a card grid the data its filters need. */
 public interface CardFilterDataSource {
 
     /** Players the "cards I need" filter leaves out. */

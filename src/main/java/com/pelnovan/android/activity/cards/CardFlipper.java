@@ -13,7 +13,6 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/** A card view with a front and a back face (R.id.card_front, R.id.card_back) and a mask template. */
 public class CardFlipper extends FrameLayout {
 
     public interface FlipListener {

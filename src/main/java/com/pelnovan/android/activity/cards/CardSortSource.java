@@ -4,7 +4,6 @@ import com.pelnovan.android.adapter.MiniCardAdapter;
 
 import java.util.HashSet;
 
-/** A screen whose card grids a sort menu reads and sorts. */
 public interface CardSortSource {
 
     MiniCardAdapter.SortType getSortType();

@@ -3,7 +3,6 @@ package com.pelnovan.android.activity.news;
 import android.view.MenuItem;
 import android.view.View;
 
-/** Hands a tap on the help action view to the screen as a selection of its menu item. */
 public class HelpActionClickListener implements View.OnClickListener {
 
     private final NewsArticleActivity activity;

@@ -5,7 +5,6 @@ import com.pelnovan.android.listeners.NewsArticleNavigator;
 
 import java.util.ArrayList;
 
-/** The article screen's presenter: the one article whose id it is given. */
 public class NewsDetailPresenter extends NewsArticlePresenter {
 
     private final NewsArticleDetailActivity activity;

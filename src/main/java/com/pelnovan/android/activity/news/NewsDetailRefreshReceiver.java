@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Reloads the article when the fan's profile changes. */
 public class NewsDetailRefreshReceiver extends BroadcastReceiver {
 
     private final NewsArticleDetailActivity activity;

@@ -5,7 +5,6 @@ import com.pelnovan.android.listeners.NewsArticleNavigator;
 
 import java.util.ArrayList;
 
-/** The news list's presenter: the articles of the chosen category. */
 public class NewsListPresenter extends NewsArticlePresenter {
 
     private final NewsArticleActivity activity;

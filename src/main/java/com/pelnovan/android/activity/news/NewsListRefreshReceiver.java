@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Reloads the news list when the fan's profile changes. */
 public class NewsListRefreshReceiver extends BroadcastReceiver {
 
     private final NewsArticleActivity activity;

@@ -3,7 +3,6 @@ package com.pelnovan.android.activity.news;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-/** The news categories of the action bar's dropdown, one row each. */
 public class NewsNavigationAdapter extends ArrayAdapter<String> {
 
     public NewsNavigationAdapter(Context context) {

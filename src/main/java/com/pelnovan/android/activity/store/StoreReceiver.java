@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.pelnovan.android.util.AppConfig;
 
-/** The stores were fetched (StoreFetchCommand): load them again. */
 class StoreReceiver extends BroadcastReceiver {
 
     private final StoreViewerActivity act;

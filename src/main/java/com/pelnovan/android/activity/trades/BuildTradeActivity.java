@@ -12,7 +12,6 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/** Starts a trade with a fan: the cards asked for and the cards offered. */
 public class BuildTradeActivity extends BaseActivity {
 
     /** The partner may be null, for a trade offered to any fan. */

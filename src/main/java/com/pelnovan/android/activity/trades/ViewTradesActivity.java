@@ -18,7 +18,6 @@ import com.pelnovan.force.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The fan's trades: one page for each TradeViewType. */
 public class ViewTradesActivity extends BaseActivity implements CardCommand {
 
     /** The same lists while the trades stay the same, so the pages skip them. */

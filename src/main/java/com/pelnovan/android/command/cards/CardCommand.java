@@ -2,7 +2,6 @@ package com.pelnovan.android.command.cards;
 
 import java.util.ArrayList;
 
-/** A screen that acts on cards: it knows their lock state and opens the card dialog. */
 public interface CardCommand {
 
     /** Whether the card of this player is locked, on the other fan's side when theirs is set. */

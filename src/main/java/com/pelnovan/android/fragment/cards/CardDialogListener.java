@@ -2,7 +2,6 @@ package com.pelnovan.android.fragment.cards;
 
 import java.util.ArrayList;
 
-/** The screen that the card dialog reports to. */
 public interface CardDialogListener {
 
     void onDialogDismissed();

@@ -26,7 +26,6 @@ import com.pelnovan.force.R;
 
 import java.util.ArrayList;
 
-/** The melder store's page: the required cards the fan owns (available tab) and lacks (tradable tab). */
 public class MelderStoreFragment extends BaseTabFragment
         implements LoaderManager.LoaderCallbacks<ArrayList<PlayerCard>>, RadioGroup.OnCheckedChangeListener {
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.pelnovan.android.database.NewsArticle;
 import com.pelnovan.force.R;
 
-/** The current article's comments, with the commenters' avatars where the screen shows them. */
 public class NewsArticleCommentsFragment extends NewsFragment {
 
     public static NewsArticleCommentsFragment newInstance() {

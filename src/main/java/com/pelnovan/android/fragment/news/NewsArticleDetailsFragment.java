@@ -7,7 +7,6 @@ import com.pelnovan.android.database.NewsArticle;
 import com.pelnovan.android.listeners.NewsArticleNavigator;
 import com.pelnovan.force.R;
 
-/** The current article's title and text, and a way to its comments unless it hides them. */
 public class NewsArticleDetailsFragment extends NewsFragment implements View.OnClickListener {
 
     public static NewsArticleDetailsFragment newInstance() {

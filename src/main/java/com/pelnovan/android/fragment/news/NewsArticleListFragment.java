@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.pelnovan.android.database.NewsArticle;
 import com.pelnovan.force.R;
 
-/** The list of the category's articles, one row each; a tap opens the article. */
 public class NewsArticleListFragment extends NewsFragment implements AdapterView.OnItemClickListener {
 
     private ArrayAdapter<String> adapter;

@@ -6,7 +6,6 @@ import com.pelnovan.android.activity.news.NewsArticlePresenter;
 import com.pelnovan.android.fragment.BaseFragment;
 import com.pelnovan.android.listeners.NewsArticleNavigator;
 
-/** A news pane: it shows its screen's presenter's articles and follows their changes. */
 abstract class NewsFragment extends BaseFragment implements NewsArticlePresenter.NewsView {
 
     protected NewsArticlePresenter presenter;

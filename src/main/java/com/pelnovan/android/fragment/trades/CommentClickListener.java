@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.pelnovan.force.R;
 
-/** Shows the trade's comments. */
 class CommentClickListener implements View.OnClickListener {
 
     private final TradeItem trade;

@@ -7,7 +7,6 @@ import com.pelnovan.android.command.cards.CardCommand;
 
 import java.util.ArrayList;
 
-/** Opens the card dialog on the tapped card among the trade's cards. */
 class TheirCardClickListener implements View.OnClickListener {
 
     private final CardCommand cardCommand;

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** A trade with another fan, from the server's answer. */
 public class TradeItem {
 
     public final TradeViewType state;

@@ -2,7 +2,6 @@ package com.pelnovan.android.fragment.trades;
 
 import com.pelnovan.force.R;
 
-/** The trades page's tabs, in order. */
 public enum TradeViewType {
     NEW_OFFER(R.string.trades_new_offers),
     PENDING(R.string.trades_pending),
