@@ -67,8 +67,9 @@ public class ViewTradesActivity extends BaseActivity implements CardCommand {
     }
 
     private void showTrades(ArrayList<TradeItem> trades) {
-        if (!trades.toString().equals(fetched)) {
-            fetched = trades.toString();
+        String text = trades.toString();
+        if (!text.equals(fetched)) {
+            fetched = text;
             for (TradeViewType type : TradeViewType.values()) {
                 tradesByType.put(type, new ArrayList<>());
             }
