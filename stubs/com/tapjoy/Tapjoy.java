@@ -17,7 +17,6 @@ public final class Tapjoy {
         events.add(name);
     }
 
-    /** The events tracked so far, oldest first. */
     public static synchronized List<String> getTrackedEvents() {
         return new ArrayList<String>(events);
     }

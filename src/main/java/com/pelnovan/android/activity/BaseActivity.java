@@ -22,7 +22,6 @@ import java.util.HashSet;
 /** The base of every screen: its layout, its fragments in their containers, dialogs and tooltips. */
 public abstract class BaseActivity extends FragmentActivity {
 
-    /** The store that installed the app, which decides how coins are bought. */
     public enum INSTALLERS {
         Google, Amazon, None
     }

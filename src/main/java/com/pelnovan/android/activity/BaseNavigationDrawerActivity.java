@@ -98,7 +98,6 @@ public abstract class BaseNavigationDrawerActivity extends BaseActivity {
         return null;
     }
 
-    /** Shows the fragment in the main container, where back returns to the one before. */
     public void pushFragment(ScreenFragment fragment) {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container_one, fragment).addToBackStack(null).commit();

@@ -33,7 +33,6 @@ public final class Database {
         return rows != null ? rows : refresh(path, row);
     }
 
-    /** Fetches path from the server again and keeps its rows. */
     public static synchronized <T> ArrayList<T> refresh(String path, Row<T> row) {
         try {
             JSONArray array = new JSONArray(GameServer.get(path));

@@ -37,7 +37,6 @@ public class NewsArticle {
         }
     }
 
-    /** Fetches the articles of a category again ("all_news" holds every article). */
     public static ArrayList<NewsArticle> refresh(String categoryId) {
         return new ArrayList<NewsArticle>(Database.refresh("news?category=" + categoryId, NewsArticle::new));
     }

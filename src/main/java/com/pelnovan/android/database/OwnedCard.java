@@ -7,14 +7,12 @@ import java.util.ArrayList;
 
 public class OwnedCard {
 
-    private final String id;
     private final String playerId;
     private final int count;
     private final boolean locked;
     private final long acquired;
 
     OwnedCard(JSONObject json) throws JSONException {
-        id = json.getString("id");
         playerId = json.getString("playerId");
         count = json.getInt("count");
         locked = json.getBoolean("locked");
@@ -27,10 +25,6 @@ public class OwnedCard {
 
     public static ArrayList<OwnedCard> refresh() {
         return new ArrayList<OwnedCard>(Database.refresh("fan/cards", OwnedCard::new));
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getPlayerId() {

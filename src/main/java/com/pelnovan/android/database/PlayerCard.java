@@ -55,10 +55,6 @@ public class PlayerCard {
         bio = json.getString("bio");
     }
 
-    public static ArrayList<PlayerCard> getAll() {
-        return new ArrayList<PlayerCard>(Database.rows("cards", PlayerCard::new));
-    }
-
     public static ArrayList<PlayerCard> refresh() {
         return new ArrayList<PlayerCard>(Database.refresh("cards", PlayerCard::new));
     }

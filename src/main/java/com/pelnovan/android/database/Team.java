@@ -29,7 +29,6 @@ public class Team {
         return null;
     }
 
-    /** The ids of the two teams of the selected match. */
     public static ArrayList<String> getSelectedMatchTeamIds() {
         try {
             JSONArray teams = new JSONObject(GameServer.get("match")).getJSONArray("teams");

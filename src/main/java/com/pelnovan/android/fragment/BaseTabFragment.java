@@ -35,7 +35,6 @@ public abstract class BaseTabFragment extends BaseFragment implements View.OnCli
         return isResumed() && getUserVisibleHint();
     }
 
-    /** Shows the spinner in place of the list while loading, and the list after. */
     public void showProgress(boolean show) {
         if (getView() == null) {
             return;

@@ -11,7 +11,6 @@ public final class UrlHelper {
         return "assets://fans/" + fanImageId + ".png";
     }
 
-    /** The url that a card's front image is shown and tagged with. */
     public static String getFrontSmallCardUrl(PlayerCard card) {
         return card.getImage();
     }

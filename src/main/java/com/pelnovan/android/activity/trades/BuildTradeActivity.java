@@ -18,7 +18,6 @@ public class BuildTradeActivity extends BaseActivity {
     public static void start(Activity activity, String partnerFanId, ArrayList<String> requestedPlayerIds,
                              ArrayList<String> offeredPlayerIds) {
         Intent intent = new Intent(activity, BuildTradeActivity.class);
-        intent.putExtra("PARTNER_FAN_ID", partnerFanId);
         intent.putStringArrayListExtra("REQUESTED_PLAYER_IDS", requestedPlayerIds);
         intent.putStringArrayListExtra("OFFERED_PLAYER_IDS", offeredPlayerIds);
         activity.startActivity(intent);

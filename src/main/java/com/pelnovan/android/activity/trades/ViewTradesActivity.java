@@ -58,7 +58,6 @@ public class ViewTradesActivity extends BaseActivity implements CardCommand {
         refresh();
     }
 
-    /** Reloads the trades off the main thread, then hands each page its own. */
     public void refresh() {
         TaskRunner.run(() -> {
             ArrayList<TradeItem> trades = TradeItem.refresh();

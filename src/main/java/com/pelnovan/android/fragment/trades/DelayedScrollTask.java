@@ -1,6 +1,5 @@
 package com.pelnovan.android.fragment.trades;
 
-/** Scrolls to the first trade. */
 class DelayedScrollTask implements Runnable {
 
     private final ViewTradesPageFragment fragment;

@@ -24,7 +24,6 @@ public class SnapScrollView extends HorizontalScrollView {
         this.locked = locked;
     }
 
-    /** Sizes page i to percents[i] of the screen's width. */
     public void setPageWidths(int... percents) {
         ViewGroup pages = (ViewGroup) getChildAt(0);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
