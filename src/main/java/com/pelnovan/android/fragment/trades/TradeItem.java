@@ -35,9 +35,11 @@ public class TradeItem {
         for (String playerId : strings("myCards")) {
             myCards.add(PlayerCard.getByPlayerId(playerId));
         }
+        // A card the catalogue lacks is left out, so ids and slots stay aligned.
+        theirCards.removeIf(card -> card == null);
+        myCards.removeIf(card -> card == null);
     }
 
-    /** Fetches the fan's trades, each with the fan's owned counts. */
     public static ArrayList<TradeItem> refresh() {
         HashMap<String, Integer> counts = new HashMap<>();
         for (OwnedCard card : OwnedCard.getAll()) {

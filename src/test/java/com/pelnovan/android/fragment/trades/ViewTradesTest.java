@@ -20,6 +20,7 @@ import com.pelnovan.force.R;
 import com.pelnovan.server.GameServer;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Timer;
 
-/** Jobs T1-T6 and the row rules, on the sample trades. */
+/** The trades pages, their rows and what a tap or broadcast does to them, on the sample trades. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewTradesTest {
 
@@ -125,14 +126,26 @@ public class ViewTradesTest {
         }
     }
 
+    private DialogFragment tap(View slot) {
+        slot.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
     @Test
     public void tappedCardOpensTheDialogOnTheTradesCards() {
-        slot(pendingRow(), R.id.my_card_mat, 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        DialogFragment dialog = tap(slot(pendingRow(), R.id.my_card_mat, 1));
         assertEquals(Arrays.asList("p3", "p6", "p1", "p2", "p4", "p5"), dialog.getArguments().getStringArrayList("PLAYER_IDS"));
         assertEquals(Arrays.asList(false, false, true, true, true, true), dialog.getArguments().getSerializable("IS_OFFER_CARD"));
         assertEquals("Bruno Vale", text(dialog.getView(), R.id.card_name));
+    }
+
+    @Test
+    public void cardTheCatalogueLacksIsLeftOut() throws Exception {
+        JSONObject json = new JSONArray(GameServer.get("trades")).getJSONObject(1).put("theirCards", new JSONArray("[q404,p8]"));
+        View row = activity.getLayoutInflater().inflate(R.layout.item_trade, null);
+        ViewTradesPageFragment.bindTradeView(activity, activity, new TradeItem(json, null), row, TradeViewType.NEW_OFFER, null);
+        assertEquals("Greta Holm", text(tap(slot(row, R.id.my_card_mat, 0)).getView(), R.id.card_name));
     }
 
     @Test
