@@ -16,5 +16,6 @@ class ProfileReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         act.refreshCoinCount();
         act.restartPlayerLoader();
+        act.getSupportLoaderManager().restartLoader(13, null, new CardsLoaderCallbacks(act));
     }
 }

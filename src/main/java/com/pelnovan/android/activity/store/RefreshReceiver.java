@@ -20,8 +20,6 @@ class RefreshReceiver extends BroadcastReceiver {
     @Override
     @SuppressWarnings("unchecked")
     public void onReceive(Context context, Intent intent) {
-        ArrayList<Store> allStores = (ArrayList<Store>) intent.getSerializableExtra("ALL_STORES");
-        act.applyStores(allStores, (ArrayList<Store>) intent.getSerializableExtra("COIN_STORES"));
-        StoreLoaderCallbacks.openRequested(act, allStores);
+        act.applyStores((ArrayList<Store>) intent.getSerializableExtra("ALL_STORES"), (ArrayList<Store>) intent.getSerializableExtra("COIN_STORES"));
     }
 }

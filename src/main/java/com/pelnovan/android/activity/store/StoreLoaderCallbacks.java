@@ -28,14 +28,13 @@ class StoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<ArrayList<St
     @Override
     public void onLoadFinished(Loader<ArrayList<Store>> loader, ArrayList<Store> stores) {
         act.applyStoresWithProducts(stores, Store.filterStoreByType(stores, Store.StoreType.COINS));
-        openRequested(act, stores);
     }
 
     @Override
     public void onLoaderReset(Loader<ArrayList<Store>> loader) {
     }
 
-    /** Opens the coin store (COIN_STORE_LOAD) or the store named (STORE_NAME) once, when it can. */
+    /** Opens the coin store (COIN_STORE_LOAD) or the store named (STORE_NAME) once the stores are applied. */
     static void openRequested(StoreViewerActivity act, ArrayList<Store> stores) {
         Intent intent = act.getIntent();
         if (intent.getBooleanExtra("COIN_STORE_LOAD", false)) {

@@ -740,6 +740,7 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
         productStores = Store.cleanUpStore(allStores);
         this.coinStores = Store.cleanUpStore(coinStores);
         refreshFragments();
+        StoreLoaderCallbacks.openRequested(this, allStores);
     }
 
     void applyStoresWithProducts(ArrayList<Store> allStores, ArrayList<Store> coinStores) {

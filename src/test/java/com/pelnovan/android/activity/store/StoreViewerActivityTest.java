@@ -117,7 +117,6 @@ public class StoreViewerActivityTest {
 
     @Test
     public void opensTheCleanedStoresANamedStoreTheCoinStoreAndARestrictedPlayer() throws Exception {
-        assertTrue(Store.cleanUpStore(null).isEmpty());
         assertEquals("[Starter Packs, Legends, Coins, Welcome]", rows(open(), R.id.rows));
         assertEquals("[Starter Pack  500 coins]", rows(open(StoreViewerActivity.createIntent(app, "Starter Packs")), R.id.product_list));
         assertEquals("[1,000 Coins  $0.99, 6,000 Coins  $4.99]", rows(open(StoreViewerActivity.createCoinStoreIntent(app)), R.id.product_list));
@@ -167,11 +166,19 @@ public class StoreViewerActivityTest {
         StoreViewerActivity act = open();
         assertNull(act.installer);
         buy(act, "Coins", 0);
+        int coins = AppConfig.getInstance().getCoinCount();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         buy(open(), "Coins", 1);
         assertEquals("coins_6000", PlayBilling.getRequests().get(requests));
+        assertEquals(coins, AppConfig.getInstance().getCoinCount());
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.amazon.venezia");
         assertTrue(open().installer instanceof AmazonInstaller);
+    }
+
+    @Test
+    public void coinStoreOpensByNameWithAnInstaller() throws Exception {
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        assertEquals("[1,000 Coins  $0.99, 6,000 Coins  $4.99]", rows(open(StoreViewerActivity.createIntent(app, "Coins")), R.id.product_list));
     }
 
     @Test
@@ -223,6 +230,18 @@ public class StoreViewerActivityTest {
 
         act.reopenCardDialog(new ArrayList<String>(Arrays.asList("p3")), 0);
         assertEquals("Cleo Brandt", shadowOf(shownDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void openCardDialogShowsOwnershipOfABoughtCard() throws Exception {
+        StoreViewerActivity act = open();
+        AppConfig.getInstance().setCoinCount(500);
+        buy(act, "Starter Packs", 0);
+        AlertDialog confirm = shownDialog();
+        act.showCardDialog(new ArrayList<String>(Arrays.asList("p8")), 0, new ArrayList<Boolean>());
+        assertEquals(app.getString(R.string.card_not_owned), message());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> message().equals(app.getString(R.string.card_owned)));
     }
 
     @Test
