@@ -148,7 +148,7 @@ public class NewsArticleActivity extends BaseNavigationDrawerActivity
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
             actionBar.setListNavigationCallbacks(
-                    new NewsNavigationAdapter(this),
+                    new NewsNavigationAdapter(actionBar.getThemedContext()),
                     this);
             // This must follow setListNavigationCallbacks, because the selection applies to the
             // adapter installed just above.
