@@ -19,7 +19,6 @@ import com.pelnovan.force.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-/** The base of every screen: its layout, its fragments in their containers, dialogs and tooltips. */
 public abstract class BaseActivity extends FragmentActivity {
 
     public enum INSTALLERS {

@@ -25,10 +25,8 @@ public abstract class NewsArticlePresenter {
         this.navigator = navigator;
     }
 
-    /** Loads the articles; runs off the main thread. */
     abstract ArrayList<NewsArticle> load();
 
-    /** Runs on the main thread after the articles or the current article changed. */
     abstract void onChanged();
 
     /** listMode is set on the list screen; showAvatars shows the commenters' avatars. */

@@ -2,7 +2,6 @@ package com.pelnovan.android.fragment.trades;
 
 import java.util.TimerTask;
 
-/** Runs on the page's timer thread. */
 class RefreshTask extends TimerTask {
 
     private final ViewTradesPageFragment fragment;
