@@ -89,8 +89,7 @@ public class MiniCardAdapter extends StickyHeaderCardAdapter {
     }
 
     /**
-     * Every filter with this string id is updated. The refresh then drops any search text from the
-     * visible list.
+     * Every filter with this string id is updated.
      */
     public void updateFilter(int filterStringId, boolean state) {
         for (CardFilter filter : filters) {
@@ -358,12 +357,10 @@ public class MiniCardAdapter extends StickyHeaderCardAdapter {
     }
 
     /**
-     * Reapplies the filters (not the search text), sorts the resulting list and refreshes the view.
+     * Reapplies the filters and the search text, sorts the resulting list and refreshes the view.
      */
     public void refresh() {
-        // The search text is not applied here, so an active search is undone until setFilterText
-        // or reapplyFilters runs.
-        Collection<PlayerCard> filteredCards = filterCards(cardsById.values());
+        Collection<PlayerCard> filteredCards = searchCards(filterCards(cardsById.values()));
 
         visibleCards = new ArrayList<PlayerCard>(filteredCards);
 
@@ -841,10 +838,7 @@ public class MiniCardAdapter extends StickyHeaderCardAdapter {
         }
     }
 
-    /**
-     * The current filters and search text are reapplied. A change notification is sent only while
-     * search text is set.
-     */
+    /** The current filters and search text are reapplied. */
     public void setCards(List<PlayerCard> cards) {
         HashMap<String, PlayerCard> cardsById = new HashMap<String, PlayerCard>();
 
@@ -862,9 +856,7 @@ public class MiniCardAdapter extends StickyHeaderCardAdapter {
 
         visibleCards = sortedCards;
 
-        if (filterText != null && filterText.length() > 0) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     /**

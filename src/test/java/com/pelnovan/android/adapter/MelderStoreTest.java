@@ -29,6 +29,7 @@ import com.pelnovan.server.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -75,6 +76,7 @@ public class MelderStoreTest {
 
     @Test
     public void openShowsOwnedCardsAsAvailableAndTheOthersAsTradable() throws Exception {
+        assertEquals(set(), Robolectric.buildActivity(MelderStoreActivity.class).create().get().getOwnedPlayerIds());
         MelderStoreActivity activity = open("p1", "p3", "p4", "p6");
         MelderStoreFragment fragment = fragment(activity);
         assertEquals(set("p1", "p4"), ids(fragment.getAvailableAdapter()));
@@ -154,24 +156,25 @@ public class MelderStoreTest {
 
     @Test
     public void refreshReloadsTheCardsFromTheServer() throws Exception {
-        unlockC1();
+        unlockC5();
         MelderStoreActivity activity = open(ALL);
         MelderStoreFragment fragment = fragment(activity);
         fragment.getAvailableAdapter().updateFilter(R.string.card_filter_item_is_locked, true);
         assertEquals(set("p2", "p7"), ids(fragment.getAvailableAdapter()));
-        GameServer.post("cards/lock", "{\"cardId\":\"c1\",\"locked\":true}");
+        GameServer.post("cards/lock", "{\"cardId\":\"c5\",\"locked\":true}");
         activity.findViewById(R.id.refresh_button).performClick();
-        TestSupport.waitFor(() -> ids(fragment.getAvailableAdapter()).contains("p1"));
+        TestSupport.waitFor(() -> ids(fragment.getAvailableAdapter()).contains("p5"));
+        assertEquals(fragment.getAvailableAdapter().getCount(), grid(activity).getCount());
         assertEquals(set("p3", "p6", "p8"), ids(fragment.getTradableAdapter()));
-        unlockC1();
+        unlockC5();
 
         PlayerCard before = (PlayerCard) fragment.getTradableAdapter().getItem(3);
         MelderStoreActivity.loadPlayers();
         TestSupport.waitFor(() -> fragment.getTradableAdapter().getItem(3) != before);
     }
 
-    private static void unlockC1() {
-        GameServer.post("cards/lock", "{\"cardId\":\"c1\",\"locked\":false}");
+    private static void unlockC5() {
+        GameServer.post("cards/lock", "{\"cardId\":\"c5\",\"locked\":false}");
         OwnedCard.refresh();
     }
 
@@ -184,6 +187,8 @@ public class MelderStoreTest {
     public void searchMatchesEachField() throws Exception {
         MiniCardAdapter tradable = fragment(open(ALL)).getTradableAdapter();
         assertSearch(tradable, "cleo", "p3");
+        tradable.updateFilter(R.string.card_filter_year_2016, false);
+        assertEquals(Arrays.asList("p3"), tradable.getPlayerIds());
         assertSearch(tradable, "nfr", "p8");
         assertSearch(tradable, "eastgate", "p3", "p6");
         assertSearch(tradable, "anchor", "p8");

@@ -108,8 +108,9 @@ public class MelderStoreActivity extends BaseActivity implements RefreshClickLis
     public HashSet<String> getOwnedPlayerIds() {
         // Only players from the available adapter count as owned. The key set is copied, so
         // callers can change the result without touching the adapter's map.
+        final com.pelnovan.android.adapter.AvailableCardAdapter a = cardFragment.getAvailableAdapter();
         HashSet<String> ownedPlayers = new HashSet<String>(
-                cardFragment.getAvailableAdapter().getCardsByPlayerId().keySet());
+                a == null ? new HashSet<String>() : a.getCardsByPlayerId().keySet());
 
         return ownedPlayers;
     }

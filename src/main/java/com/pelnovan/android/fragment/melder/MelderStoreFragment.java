@@ -130,8 +130,6 @@ public class MelderStoreFragment extends BaseTabFragment
         } else {
             availableAdapter.setCards(owned);
             tradableAdapter.setCards(lacking);
-            availableAdapter.notifyDataSetChanged();
-            tradableAdapter.notifyDataSetChanged();
         }
         showProgress(false);
     }
