@@ -83,6 +83,7 @@ public class ViewTradesPageFragment extends BaseTabFragment {
         // Only pending and ignored pages refresh, once per second after a one-second delay. The
         // timer is cancelled in onDestroy.
         if(tradeViewType == TradeViewType.PENDING.ordinal() || tradeViewType == TradeViewType.IGNORED.ordinal()) {
+            if(refreshTimer != null) refreshTimer.cancel();
             refreshTimer = new Timer();
             refreshTimer.schedule(new RefreshTask(this), 1000L, 1000L);
         }

@@ -1,6 +1,7 @@
 package com.pelnovan.android.fragment.trades;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -111,6 +112,9 @@ public class ViewTradesTest {
         for (TradeViewType type : TradeViewType.values()) {
             assertEquals(type == TradeViewType.PENDING || type == TradeViewType.IGNORED, timer(type) != null);
         }
+        Timer first = timer(TradeViewType.PENDING);
+        activity.getSupportFragmentManager().beginTransaction().detach(page(TradeViewType.PENDING)).attach(page(TradeViewType.PENDING)).commitNow();
+        assertThrows(IllegalStateException.class, () -> first.schedule(new RefreshTask(null), 1L));
         page(TradeViewType.PENDING).setTrades(new ArrayList<TradeItem>());
         TestSupport.waitFor(() -> page(TradeViewType.PENDING).tradesAdapter.getCount() == 1);
     }
