@@ -42,7 +42,7 @@ public class NewsArticleActivity extends BaseNavigationDrawerActivity
     protected NewsArticleDetailsFragment detailsFragment;
     protected NewsArticleCommentsFragment commentsFragment;
 
-    protected NewsArticleActivity$NewsNavigationItems navigationItem = NewsArticleActivity$NewsNavigationItems.ALLNEWS;
+    protected NewsNavigationItems navigationItem = NewsNavigationItems.ALLNEWS;
 
     public static void start(Context context, int selection) {
         context.startActivity(NewsArticleActivity.createIntent(context, selection));
@@ -66,7 +66,7 @@ public class NewsArticleActivity extends BaseNavigationDrawerActivity
         // AppConfig. Any other value indexes values() directly, so it must be 0 to 2, or an
         // ArrayIndexOutOfBoundsException is thrown.
         int selection = getIntent().getExtras().getInt("select_fragment");
-        navigationItem =  NewsArticleActivity$NewsNavigationItems.values()[selection == -1 ? AppConfig
+        navigationItem =  NewsNavigationItems.values()[selection == -1 ? AppConfig
                 .getInstance().getNewsSelection() :  selection];
 
         setupActionBar(getActionBar());
@@ -194,7 +194,7 @@ public class NewsArticleActivity extends BaseNavigationDrawerActivity
     public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 
         // The ordinal is saved so a later launch with selection -1 reopens this category.
-        navigationItem = NewsArticleActivity$NewsNavigationItems.getItem(itemPosition);
+        navigationItem = NewsNavigationItems.getItem(itemPosition);
 
         AppConfig.getInstance().setNewsSelection(navigationItem.ordinal());
 
@@ -308,4 +308,56 @@ public class NewsArticleActivity extends BaseNavigationDrawerActivity
         super.overridePendingTransition(R.anim.nudge_in_from_left, R.anim.slide_out_to_right);
     }
 
+    /**
+     * Enum for different states of the news page.
+     */
+    public enum NewsNavigationItems {
+
+
+        ALLNEWS(R.string.all_news_title, "all_news"),
+        NEWSTIPS(R.string.news_tips, "news_tips"),
+        MISSIONS(R.string.missions_title, "news_missions");
+
+        private int titleRes;
+        private String id;
+
+        private NewsNavigationItems(int titleRes, String id) {
+            this.titleRes = titleRes;
+            this.id = id;
+        }
+
+        public int getTitleRes() {
+            return titleRes;
+        }
+
+        public String getId(){
+            return id;
+        }
+
+        public static int getCount(){
+            return values().length;
+        }
+
+        public static NewsNavigationItems getItem(int index){
+            return values()[itemMap[index]];
+        }
+
+        /**
+         * Maps dropdown positions to ordinals. It is identity now, so position equals ordinal. getItem
+         * throws for an index outside 0 to 2.
+         */
+        private static int[] itemMap = new int[]{0, 1, 2};
+
+        public static int getMappedOrdinal(NewsNavigationItems item){
+            for(int i = 0; i < getCount(); i++){
+                if(itemMap[i] == item.ordinal()){
+                    return i;
+                }
+            }
+
+            // Position 0 is returned when no entry maps to the item.
+            return 0;
+        }
+
+    }
 }
