@@ -47,11 +47,6 @@ public class StoreProduct implements Serializable {
         return code;
     }
 
-    /** The code of the product that a preview offers. */
-    public String getA() {
-        return code;
-    }
-
     public String getName() {
         return name;
     }

@@ -195,7 +195,7 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
 
     void showProductPreview(StoreProduct product, ArrayList<String> images) {
         ProductPreviewDialog dialog =
-                ProductPreviewDialog.newInstance(images, 0, product.getImg(), true, product.getA());
+                ProductPreviewDialog.newInstance(images, 0, product.getImg(), true, product.getCode());
         dialog.setListener(new ProductPreviewListener(this));
         showDialog(dialog);
     }
