@@ -14,12 +14,16 @@ import com.pelnovan.android.activity.cards.CardFilter;
 import com.pelnovan.android.activity.cards.CardFilterDataSource;
 import com.pelnovan.android.activity.cards.CardSortSource;
 import com.pelnovan.android.activity.trades.BuildTradeActivity;
+import com.pelnovan.android.adapter.AvailableCardAdapter;
 import com.pelnovan.android.adapter.MiniCardAdapter;
 import com.pelnovan.android.adapter.TradableCardAdapter;
+import com.pelnovan.android.command.cards.CardCommand;
+import com.pelnovan.android.fragment.BaseFragment;
 import com.pelnovan.android.fragment.BaseTabFragment;
 import com.pelnovan.android.fragment.cards.CardDetailDialogFragment;
 import com.pelnovan.android.fragment.cards.CardDialogListener;
 import com.pelnovan.android.fragment.cards.EmptyState;
+import com.pelnovan.android.fragment.melder.MelderStoreFragment;
 import com.pelnovan.android.listeners.RefreshClickListener;
 import com.pelnovan.android.util.TaskRunner;
 import com.pelnovan.force.R;
@@ -32,14 +36,14 @@ import java.util.HashSet;
  * hands each request to the fragment's available adapter, its tradable adapter, or both.
  */
 public class MelderStoreActivity extends BaseActivity implements RefreshClickListener, CardSortSource,
-        CardFilterDataSource, CardDialogHost, com.pelnovan.android.command.cards.CardCommand, CardDialogListener {
+        CardFilterDataSource, CardDialogHost, CardCommand, CardDialogListener {
     /**
      * This is static, so every instance shares it. It keeps the last id read in createFragment
      * after the activity is gone.
      */
     static String meldCardPlayerId = null;
     private RelativeLayout filterHeaderLayout;
-    com.pelnovan.android.fragment.melder.MelderStoreFragment cardFragment = null;
+    MelderStoreFragment cardFragment = null;
     CardDetailDialogFragment dialogFragment = null;
     private boolean dialogShowing = false;
     /**
@@ -53,11 +57,11 @@ public class MelderStoreActivity extends BaseActivity implements RefreshClickLis
     }
 
     @Override
-    protected com.pelnovan.android.fragment.BaseFragment createFragment() {
+    protected BaseFragment createFragment() {
         // Both extras are read under the keys written by createIntent. If either was not set, the
         // value passed on is null.
         meldCardPlayerId = getIntent().getStringExtra("MELD_CARD_PLAYER_ID");
-        cardFragment = com.pelnovan.android.fragment.melder.MelderStoreFragment.newInstance(
+        cardFragment = MelderStoreFragment.newInstance(
                 meldCardPlayerId, getIntent().getStringArrayListExtra("REQUIRED_CARDS_PLAYER_IDS"));
 
         return cardFragment;
@@ -108,7 +112,7 @@ public class MelderStoreActivity extends BaseActivity implements RefreshClickLis
     public HashSet<String> getOwnedPlayerIds() {
         // Only players from the available adapter count as owned. The key set is copied, so
         // callers can change the result without touching the adapter's map.
-        final com.pelnovan.android.adapter.AvailableCardAdapter a = cardFragment.getAvailableAdapter();
+        final AvailableCardAdapter a = cardFragment.getAvailableAdapter();
         HashSet<String> ownedPlayers = new HashSet<String>(
                 a == null ? new HashSet<String>() : a.getCardsByPlayerId().keySet());
 
@@ -156,8 +160,7 @@ public class MelderStoreActivity extends BaseActivity implements RefreshClickLis
     public void applySort(MiniCardAdapter.SortType type, final MiniCardAdapter.SortDirection direction) {
         // The sort goes to both adapters, not just the active one, so both tabs keep the same
         // order. Either adapter may still be null.
-        final com.pelnovan.android.adapter.AvailableCardAdapter availableAdapter =
-                cardFragment.getAvailableAdapter();
+        final AvailableCardAdapter availableAdapter = cardFragment.getAvailableAdapter();
         final TradableCardAdapter tradableAdapter = cardFragment.getTradableAdapter();
 
         if (availableAdapter != null) {
@@ -183,8 +186,7 @@ public class MelderStoreActivity extends BaseActivity implements RefreshClickLis
         // filters.
         filterHeaderLayout = (RelativeLayout)findViewById(R.id.filter_header_layout);
 
-        final com.pelnovan.android.adapter.AvailableCardAdapter availableAdapter =
-                cardFragment.getAvailableAdapter();
+        final AvailableCardAdapter availableAdapter = cardFragment.getAvailableAdapter();
         final TradableCardAdapter tradableAdapter = cardFragment.getTradableAdapter();
         if (availableAdapter != null) {
             availableAdapter.applyFilters(filters, filterHeaderLayout);
@@ -197,8 +199,7 @@ public class MelderStoreActivity extends BaseActivity implements RefreshClickLis
     /** {@inheritDoc} */
     @Override
     public int getCardCount() {
-        final com.pelnovan.android.adapter.AvailableCardAdapter availableAdapter =
-                cardFragment.getAvailableAdapter();
+        final AvailableCardAdapter availableAdapter = cardFragment.getAvailableAdapter();
         // This counts only the available adapter, whichever tab is shown; getAdapterCount counts
         // the active one.
         int count = (availableAdapter == null ? 0 : availableAdapter.getCardCount());
