@@ -53,7 +53,7 @@ public class Screens {
     }
 
     private static boolean rows(Activity activity, int listId) {
-        ListView list = (ListView) activity.findViewById(listId);
+        ListView list = activity.findViewById(listId);
         return list != null && list.getCount() > 0;
     }
 

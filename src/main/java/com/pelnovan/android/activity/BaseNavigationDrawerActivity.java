@@ -21,7 +21,7 @@ public abstract class BaseNavigationDrawerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -32,7 +32,7 @@ public abstract class BaseNavigationDrawerActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        SnapScrollView scrollView = (SnapScrollView) findViewById(R.id.snapscrollview);
+        SnapScrollView scrollView = findViewById(R.id.snapscrollview);
         if (scrollView != null) {
             scrollView.setSwipeEnabled(isSwipeEnabled());
         }

@@ -15,9 +15,9 @@ public class CardFlipperBinder extends CardViewHolder {
 
     public CardFlipperBinder(CardFlipper flipper) {
         super(flipper);
-        cardImage = (ImageView) flipper.findViewById(R.id.card_front_image);
+        cardImage = flipper.findViewById(R.id.card_front_image);
         // One badge shows the count on either face.
-        frontCountText = (TextView) flipper.findViewById(R.id.card_count);
+        frontCountText = flipper.findViewById(R.id.card_count);
         backCountText = frontCountText;
         flipper.setTag(R.id.tag_holder_cardview, this);
     }

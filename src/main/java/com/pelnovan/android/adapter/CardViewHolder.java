@@ -17,9 +17,9 @@ public class CardViewHolder {
     private final View mask;
 
     public CardViewHolder(CardFlipper flipper) {
-        frontImage = (ImageView) flipper.findViewById(R.id.card_front_image);
-        name = (TextView) flipper.findViewById(R.id.card_name);
-        back = (TextView) flipper.findViewById(R.id.card_back);
+        frontImage = flipper.findViewById(R.id.card_front_image);
+        name = flipper.findViewById(R.id.card_name);
+        back = flipper.findViewById(R.id.card_back);
         mask = flipper.findViewById(R.id.card_mask);
     }
 

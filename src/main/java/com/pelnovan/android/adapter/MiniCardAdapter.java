@@ -892,7 +892,7 @@ public class MiniCardAdapter extends StickyHeaderCardAdapter {
             return;
         }
 
-        final TextView tvFilterTitle = (TextView) filterHeader.findViewById(R.id.filter_header_text);
+        final TextView tvFilterTitle = filterHeader.findViewById(R.id.filter_header_text);
 
         if (filters == null || filters.size() == 0 || countActiveFilters() == 0) {
             tvFilterTitle.setText(" " + adapterContext.getResources().getString(R.string.none));

@@ -112,7 +112,7 @@ public class MelderStoreTest {
         year2016.setChecked(true);
         ArrayList<CardFilter> filters = new ArrayList<CardFilter>(Arrays.asList(year2016));
         activity.applyFilters(filters);
-        TextView header = (TextView) activity.findViewById(R.id.filter_header_text);
+        TextView header = activity.findViewById(R.id.filter_header_text);
         assertEquals(set("p1", "p5"), ids(fragment.getAvailableAdapter()));
         assertEquals(set(), ids(fragment.getTradableAdapter()));
         assertEquals(" 2016", header.getText().toString());

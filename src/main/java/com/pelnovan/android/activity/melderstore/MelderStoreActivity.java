@@ -184,7 +184,7 @@ public class MelderStoreActivity extends BaseActivity implements RefreshClickLis
 
         // The header is looked up on every call and shared by both adapters along with the
         // filters.
-        filterHeaderLayout = (RelativeLayout)findViewById(R.id.filter_header_layout);
+        filterHeaderLayout = findViewById(R.id.filter_header_layout);
 
         final AvailableCardAdapter availableAdapter = cardFragment.getAvailableAdapter();
         final TradableCardAdapter tradableAdapter = cardFragment.getTradableAdapter();

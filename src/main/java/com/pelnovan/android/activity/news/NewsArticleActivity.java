@@ -77,7 +77,7 @@ public class NewsArticleActivity extends BaseNavigationDrawerActivity
 
         refreshReceiver = new NewsListRefreshReceiver(this);
 
-        scrollView = (SnapScrollView)findViewById(R.id.snapscrollview);
+        scrollView = findViewById(R.id.snapscrollview);
     }
 
     protected void bindPresenter(NewsArticlePresenter presenter2) {

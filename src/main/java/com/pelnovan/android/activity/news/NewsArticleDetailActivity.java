@@ -48,9 +48,9 @@ public class NewsArticleDetailActivity extends BaseSubpageActivity
         bindPresenter(presenter);
         refreshReceiver = new NewsDetailRefreshReceiver(this);
 
-        scrollView = (SnapScrollView)findViewById(R.id.snapscrollview);
+        scrollView = findViewById(R.id.snapscrollview);
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // The drawer is locked closed so it cannot be swiped open on this subpage.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }

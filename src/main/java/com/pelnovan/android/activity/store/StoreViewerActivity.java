@@ -49,7 +49,6 @@ import com.pelnovan.android.ui.dialogs.BaseMessageDialog;
 import com.pelnovan.android.ui.dialogs.store.OnboardingDialog;
 import com.pelnovan.android.ui.dialogs.store.ProductPreviewDialog;
 import com.pelnovan.android.ui.coins.CoinOptionsDialog;
-import com.pelnovan.android.ui.views.roboto.RobotoTextView;
 import com.pelnovan.android.util.AppConfig;
 import com.pelnovan.android.util.ActivityRef;
 import com.pelnovan.android.util.AppHelper;
@@ -261,11 +260,11 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
         MenuItem coinsMenuItem = menu.findItem(R.id.action_get_coins);
         View viewMenu = coinsMenuItem.getActionView();
 
-        coinsAndBuyNowView = (FrameLayout) viewMenu.findViewById(R.id.coins_and_buy_now);
+        coinsAndBuyNowView = viewMenu.findViewById(R.id.coins_and_buy_now);
         coinsAndBuyNowView.setOnClickListener(new CoinsClickListener(this));
 
-        buyCoinsView = (TextView) coinsAndBuyNowView.findViewById(R.id.buy_coins);
-        coinsTextView = (RobotoTextView) coinsAndBuyNowView.findViewById(R.id.roboto_textview);
+        buyCoinsView = coinsAndBuyNowView.findViewById(R.id.buy_coins);
+        coinsTextView = coinsAndBuyNowView.findViewById(R.id.roboto_textview);
         // Uses the locale's grouping, e.g. 12345 shows as "12,345" in a US locale.
         coinsTextView.setText(NumberFormat.getInstance().format(coinCount));
         coinsAndBuyNowView.postDelayed(new ShowCoinsRunnable(this), 50L);

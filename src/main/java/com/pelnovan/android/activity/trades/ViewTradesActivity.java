@@ -36,7 +36,7 @@ public class ViewTradesActivity extends BaseActivity implements CardCommand {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewPager pager = (ViewPager) findViewById(R.id.trades_pager);
+        ViewPager pager = findViewById(R.id.trades_pager);
         // Every page stays attached, so each keeps its one timer.
         pager.setOffscreenPageLimit(TradeViewType.values().length);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

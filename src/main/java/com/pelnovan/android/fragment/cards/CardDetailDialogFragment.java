@@ -73,7 +73,7 @@ public class CardDetailDialogFragment extends DialogFragment implements View.OnC
     private void showCard(View view) {
         int position = getArguments().getInt(POSITION);
         int count = playerIds().size();
-        ViewGroup holder = (ViewGroup) view.findViewById(R.id.card_holder);
+        ViewGroup holder = view.findViewById(R.id.card_holder);
         CardFlipper shown = (CardFlipper) holder.getChildAt(0);
         CardFlipper card = MiniCardAdapter.bindCardView(getActivity(), shown,
                 PlayerCard.getByPlayerId(playerIds().get(position)), holder);

@@ -65,7 +65,7 @@ public class MelderStoreFragment extends BaseTabFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        grid = (GridView) view.findViewById(R.id.card_grid);
+        grid = view.findViewById(R.id.card_grid);
         grid.setOnItemClickListener((parent, item, position, id) ->
                 ((CardDialogHost) getActivity()).showCardDialog(position));
         grid.setOnItemLongClickListener((parent, item, position, id) -> {

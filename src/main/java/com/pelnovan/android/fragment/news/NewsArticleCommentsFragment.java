@@ -21,7 +21,7 @@ public class NewsArticleCommentsFragment extends NewsFragment {
 
     @Override
     public void onNewsChanged() {
-        ViewGroup list = (ViewGroup) getView().findViewById(R.id.news_comments);
+        ViewGroup list = getView().findViewById(R.id.news_comments);
         list.removeAllViews();
         NewsArticle article = presenter.getCurrentArticle();
         if (article == null || article.hideComment()) {

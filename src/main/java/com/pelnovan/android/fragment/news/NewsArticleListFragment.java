@@ -25,7 +25,7 @@ public class NewsArticleListFragment extends NewsFragment implements AdapterView
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_news_article);
-        ListView list = (ListView) getView().findViewById(R.id.news_list);
+        ListView list = getView().findViewById(R.id.news_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
         super.onActivityCreated(savedInstanceState);

@@ -42,7 +42,7 @@ public class PlayerListFragment extends BaseFragment {
         }
         ArrayList<String> playerIds = new ArrayList<String>();
         playerIds.add(profile.getPlayerId());
-        ListView list = (ListView) getView().findViewById(R.id.rows);
+        ListView list = getView().findViewById(R.id.rows);
         list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, new String[]{profile.getFullName()}));
         list.setOnItemClickListener((parent, row, position, id) ->
                 ((PlayerActionListener) getActivity()).showCardDialog(playerIds, 0, new ArrayList<Boolean>()));

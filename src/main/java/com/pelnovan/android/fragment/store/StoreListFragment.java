@@ -58,7 +58,7 @@ public class StoreListFragment extends BaseTabFragment implements StoreListConsu
         for (Store store : stores) {
             names.add(store.getName());
         }
-        ListView list = (ListView) fragment.getView().findViewById(R.id.rows);
+        ListView list = fragment.getView().findViewById(R.id.rows);
         list.setAdapter(new ArrayAdapter<String>(fragment.getActivity(), android.R.layout.simple_list_item_1, names));
         StoreActionListener listener = (StoreActionListener) fragment.getActivity();
         list.setOnItemClickListener((parent, row, position, id) ->

@@ -93,7 +93,7 @@ public class ViewerFragment extends ScreenFragment implements StoreListConsumer 
         }
         StoreActionListener listener = (StoreActionListener) getActivity();
         ((TextView) getView().findViewById(R.id.store_title)).setText(store.getName());
-        ViewGroup tabs = (ViewGroup) getView().findViewById(R.id.store_tabs);
+        ViewGroup tabs = getView().findViewById(R.id.store_tabs);
         tabs.removeAllViews();
         for (Store other : Store.filterStoreByType(stores, storeType)) {
             Button tab = new Button(getActivity());
@@ -106,7 +106,7 @@ public class ViewerFragment extends ScreenFragment implements StoreListConsumer 
             rows.add(product.getName() + "  " + (product.getPrice() != null ? product.getPrice()
                     : ImageLoader.getQuantityString(getActivity(), R.plurals.numberOfCoins, product.getCost())));
         }
-        ListView list = (ListView) getView().findViewById(R.id.product_list);
+        ListView list = getView().findViewById(R.id.product_list);
         list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows));
         list.setOnItemClickListener((parent, row, position, id) ->
                 listener.onStoreAction(store, store.getProducts().get(position), StoreAction.BUY_PRODUCT));

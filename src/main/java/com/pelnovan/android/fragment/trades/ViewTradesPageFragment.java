@@ -67,14 +67,14 @@ public class ViewTradesPageFragment extends BaseTabFragment {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        tradesList = (ListView)getView().findViewById(R.id.tradesListView);
+        tradesList = getView().findViewById(R.id.tradesListView);
         tradesList.setAdapter(tradesAdapter);
 
         emptyView = getView().findViewById(R.id.empty);
         ((TextView) emptyView.findViewById(R.id.title)).setText(R.string.no_trades);
         ((TextView) emptyView.findViewById(R.id.desc)).setText(R.string.where_to_trade);
 
-        progressBar = (ProgressBar)getView().findViewById(R.id.progressBar);
+        progressBar = getView().findViewById(R.id.progressBar);
 
         // The type is stored as an enum ordinal by newInstance, so comparisons here use ordinals
         // too.
@@ -196,7 +196,7 @@ public class ViewTradesPageFragment extends BaseTabFragment {
             ((StarsCollection) fanView.findViewById(R.id.traderRatingView)).setNumFilledStars(trade.getRatingStars());
         }
 
-        CircleImageView fanProfileImageView = (CircleImageView)fanView.findViewById(R.id.fanProfileImage);
+        CircleImageView fanProfileImageView = fanView.findViewById(R.id.fanProfileImage);
 
         CirclePlateDrawable fanImageBorder = new CirclePlateDrawable(fanProfileImageView.getResources());
         fanProfileImageView.setBackgroundDrawable(fanImageBorder);
@@ -220,12 +220,11 @@ public class ViewTradesPageFragment extends BaseTabFragment {
         String headerText = trade.isIncoming() ? context.getString(R.string.to_header) : context.getString(R.string.from_header);
         ((RobotoTextView)convertView.findViewById(R.id.headerTextView)).setText(headerText);
 
-        RobotoTextView commentCountTextView = (RobotoTextView)convertView.findViewById(R.id.commentCountTextView);
+        RobotoTextView commentCountTextView = convertView.findViewById(R.id.commentCountTextView);
         commentCountTextView.setText(Integer.toString(trade.getCommentCount()));
         if (!isReadOnly) commentCountTextView.setOnClickListener(new CommentClickListener(context, trade));
 
-        RobotoTextView expirationTimeStampTextView = (RobotoTextView) convertView.findViewById(R.id
-                .expirationTimeStampTextView);
+        RobotoTextView expirationTimeStampTextView = convertView.findViewById(R.id.expirationTimeStampTextView);
 
         // set expiration time
         if(tradeViewType == TradeViewType.PENDING) {
@@ -270,14 +269,14 @@ public class ViewTradesPageFragment extends BaseTabFragment {
         HashMap<String, Integer> counts = trade.ownedCounts;
 
         // set their cards
-        LinearLayout theirCardMat = (LinearLayout) convertView.findViewById(R.id.their_card_mat);
+        LinearLayout theirCardMat = convertView.findViewById(R.id.their_card_mat);
         fillOtherCardMat(context, cardCommand, trade, root, theirCards, cardPlayerIds, offers, counts, theirCardMat, isReadOnly);
 
         // set my cards
-        LinearLayout myCardMat = (LinearLayout) convertView.findViewById(R.id.my_card_mat);
+        LinearLayout myCardMat = convertView.findViewById(R.id.my_card_mat);
         fillMyCardMat(myCards, theirCards, myCardMat, context, root, cardCommand, trade, counts, cardPlayerIds, offers, isReadOnly);
 
-        StarsCollection tradeRatingView = ((StarsCollection)convertView.findViewById(R.id.tradeRatingView));
+        StarsCollection tradeRatingView = convertView.findViewById(R.id.tradeRatingView);
 
         // Rating stars show only for trades that are finished, not yet rated, not canceled or
         // declined, and marked as rateable.
@@ -486,7 +485,7 @@ public class ViewTradesPageFragment extends BaseTabFragment {
         int rowCount = tradesList.getChildCount();
         for (int cardRow = 0; cardRow < rowCount; cardRow++) {
             View listItem = tradesList.getChildAt(cardRow);
-            LinearLayout myCardMat = ((LinearLayout)listItem.findViewById(R.id.my_card_mat));
+            LinearLayout myCardMat = listItem.findViewById(R.id.my_card_mat);
             if (myCardMat == null) continue;
             for (int fullRowCount = 0; fullRowCount < 3; fullRowCount++) {
                 LinearLayout row = (LinearLayout)myCardMat.getChildAt(fullRowCount);

@@ -81,7 +81,7 @@ public class StoreViewerActivityTest {
     }
 
     private static String rows(StoreViewerActivity act, int listId) {
-        ListView list = (ListView) act.findViewById(listId);
+        ListView list = act.findViewById(listId);
         ArrayList<Object> rows = new ArrayList<Object>();
         for (int i = 0; list != null && i < list.getCount(); i++) {
             rows.add(list.getItemAtPosition(i));
