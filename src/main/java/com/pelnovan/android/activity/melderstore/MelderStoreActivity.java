@@ -3,6 +3,7 @@ package com.pelnovan.android.activity.melderstore;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -89,7 +90,7 @@ public class MelderStoreActivity extends BaseActivity implements RefreshClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getActionBar().setIcon(new ColorDrawable(0));
+        getActionBar().setIcon(new ColorDrawable(Color.TRANSPARENT));
         
         sortResourceIds.add(MiniCardAdapter.SortType.CLUB.getStringResourceId());
         sortResourceIds.add(MiniCardAdapter.SortType.RARITY.getStringResourceId());

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -80,12 +81,12 @@ public class NewsArticleActivity extends BaseNavigationDrawerActivity
         scrollView = findViewById(R.id.snapscrollview);
     }
 
-    protected void bindPresenter(NewsArticlePresenter presenter2) {
+    protected void bindPresenter(NewsArticlePresenter presenter) {
         // Avatars are shown only on tablets.
-        boolean showAvatar = isTablet() ? true : false;
-        presenter2.setDisplayOptions(true, showAvatar);
-        presenter2.setCategoryId(navigationItem.getId());
-        presenter2.refresh();
+        boolean showAvatar = isTablet();
+        presenter.setDisplayOptions(true, showAvatar);
+        presenter.setCategoryId(navigationItem.getId());
+        presenter.refresh();
     }
 
     @Override
@@ -144,7 +145,7 @@ public class NewsArticleActivity extends BaseNavigationDrawerActivity
         if (actionBar != null) {
 
             actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setIcon(new ColorDrawable(0));
+            actionBar.setIcon(new ColorDrawable(Color.TRANSPARENT));
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
             actionBar.setListNavigationCallbacks(
