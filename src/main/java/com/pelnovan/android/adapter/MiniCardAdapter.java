@@ -156,7 +156,7 @@ public class MiniCardAdapter extends StickyHeaderCardAdapter {
     @Override
     public long getItemId(int position) {
         if (isSectionHeaderPosition(position)) {
-            return (long) (Integer.MAX_VALUE - sections.indexOfKey(position));
+            return Integer.MAX_VALUE - sections.indexOfKey(position);
         } else {
             return sectionedPositionToPosition(position);
         }
@@ -522,9 +522,7 @@ public class MiniCardAdapter extends StickyHeaderCardAdapter {
             }
         }
 
-        baseList = filtered;
-
-        return baseList;
+        return filtered;
     }
 
     public void setFilterText(String filterText) {
@@ -689,8 +687,8 @@ public class MiniCardAdapter extends StickyHeaderCardAdapter {
         cardImageViews.clear();
     }
 
-    public void setNotifyOnInvalidate(boolean b) {
-        notifyOnInvalidate = b;
+    public void setNotifyOnInvalidate(boolean notifyOnInvalidate) {
+        this.notifyOnInvalidate = notifyOnInvalidate;
     }
 
     /**
