@@ -230,8 +230,7 @@ public class ViewTradesPageFragment extends BaseTabFragment {
         if(tradeViewType == TradeViewType.PENDING) {
             // The timestamp is in seconds; multiplying by 1000L does the arithmetic as long and
             // gives milliseconds.
-            String createDate = TimeFormatter.formatTime(trade.getExpirationTimestamp() * 1000L);
-            expirationTimeStampTextView.setText(createDate);
+            expirationTimeStampTextView.setText(TimeFormatter.formatTime(trade.getExpirationTimestamp() * 1000L));
             expirationTimeStampTextView.setTextColor(Color.BLACK);
         } else{
             // Outside the pending page the status must be non-null. A status other than the three
