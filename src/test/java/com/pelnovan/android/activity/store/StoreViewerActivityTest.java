@@ -222,6 +222,8 @@ public class StoreViewerActivityTest {
     @Test
     public void cardDialogShowsOwnershipAsTheCardsLoad() throws Exception {
         StoreViewerActivity act = open();
+        // The screen's own loads of the owned cards land first, so they can't overwrite the list below.
+        TestSupport.waitFor(() -> !act.getSupportLoaderManager().hasRunningLoaders());
         act.onLoadFinished(null, new ArrayList<OwnedCard>());
         act.showCardDialog(new ArrayList<String>(Arrays.asList("p1")), 0, new ArrayList<Boolean>());
         assertEquals(app.getString(R.string.card_not_owned), message());
