@@ -114,10 +114,7 @@ public class MelderStoreActivity extends BaseActivity implements RefreshClickLis
         // Only players from the available adapter count as owned. The key set is copied, so
         // callers can change the result without touching the adapter's map.
         final AvailableCardAdapter a = cardFragment.getAvailableAdapter();
-        HashSet<String> ownedPlayers = new HashSet<String>(
-                a == null ? new HashSet<String>() : a.getCardsByPlayerId().keySet());
-
-        return ownedPlayers;
+        return new HashSet<String>(a == null ? new HashSet<String>() : a.getCardsByPlayerId().keySet());
     }
 
     @Override
@@ -203,9 +200,7 @@ public class MelderStoreActivity extends BaseActivity implements RefreshClickLis
         final AvailableCardAdapter availableAdapter = cardFragment.getAvailableAdapter();
         // This counts only the available adapter, whichever tab is shown; getAdapterCount counts
         // the active one.
-        int count = (availableAdapter == null ? 0 : availableAdapter.getCardCount());
-
-        return count;
+        return availableAdapter == null ? 0 : availableAdapter.getCardCount();
     }
 
     /** {@inheritDoc} */

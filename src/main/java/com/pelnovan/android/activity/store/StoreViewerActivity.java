@@ -632,8 +632,7 @@ public class StoreViewerActivity extends BaseNavigationDrawerActivity implements
 
     @Override
     public boolean ownsPlayer(String playerId) {
-        OwnedCard myCard = playerCards.get(playerId);
-        return myCard != null;
+        return playerCards.get(playerId) != null;
     }
 
     private void loadPlayerCards() {
